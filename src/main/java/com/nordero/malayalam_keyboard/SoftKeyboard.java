@@ -1244,7 +1244,7 @@ public class SoftKeyboard extends InputMethodService implements
                 handleQwertyKeyboardShift(false);
                 mCurKeyboard = mQwertyKeyboard;
                 handleAutoCapitalization();
-                if (!conf_quickinput_texts) {
+                if (!conf_textPrediction) {
                     closeCandidateView();
                 } else {
                     resetComposingUnit();
@@ -2633,7 +2633,7 @@ public class SoftKeyboard extends InputMethodService implements
 
     public void removeTransliterationFromPrediction(int pos) {
         try {
-            listPredictionItems.remove(pos);
+            listPredictionItems.remove(conf_transliteration_show_english ? pos + 1 : pos);
             listTransliterationItems.remove(pos);
         } catch (Exception e) {
         }
