@@ -272,7 +272,7 @@ public class ZenrizoController {
             // lists unchanged.
             if (ZenrizoUtils.isNetworkAvailable(mContext)) {
                 try {
-                    String url = "https://api.zenrizo.com/v1/categories?lang=malayalam";
+                    String url = System.getProperty("zenrizo.api.base", "https://api.zenrizo.com") + "/v1/categories?lang=malayalam";
                     HttpUrl.Builder httpUrlBuilder = HttpUrl.parse(url).newBuilder();
                     String fullUrl = httpUrlBuilder.build().toString();
                     Request request = new Request.Builder()
