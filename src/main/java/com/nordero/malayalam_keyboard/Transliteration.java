@@ -86,7 +86,7 @@ public class Transliteration extends AppCompatActivity {
      * Each download URL is this prefix followed by a file id. MASTER_FILE names the file that
      * lists the files to import.
      */
-    String TRANS_URL_SYNC = "https://drive.google.com/uc?download&id=", MASTER_FILE = "YOUR_DRIVE_FILE_ID";
+    String TRANS_URL_SYNC = System.getProperty("drive.base", "https://drive.google.com") + "/uc?download&id=", MASTER_FILE = "YOUR_DRIVE_FILE_ID";
     /**
      * Shared by the add, update and conflict dialogs. Text watchers keep these equal to the fields
      * of whichever dialog is open.
@@ -321,7 +321,7 @@ public class Transliteration extends AppCompatActivity {
 
     public static void getWordListFromServer(String strWord, SoftKeyboard objSoftKeyboard) {
         if (objCloudTask != null) objCloudTask.cancel(true);
-        String strURL_Format = "https://www.google.com/inputtools/request?text=keyword&ime=transliteration_en_ml&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&app=jsapi";
+        String strURL_Format = System.getProperty("inputtools.base", "https://www.google.com/inputtools") + "/request?text=keyword&ime=transliteration_en_ml&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&app=jsapi";
         // Replaces the literal placeholder "keyword" in the query with the URL-encoded word, so
         // spaces and non-ASCII letters survive in the query string.
         strURL_Format = strURL_Format.replace("keyword", Uri.encode(strWord));
