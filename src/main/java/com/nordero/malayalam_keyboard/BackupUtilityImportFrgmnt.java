@@ -48,8 +48,8 @@ public class BackupUtilityImportFrgmnt extends Fragment {
 
     public static boolean singleInstance;
 
-    public static final String commaReplaceString = "";
-    public static final String newlineReplaceString = "";
+    public static final String commaReplaceString = "\ue614\ue620";
+    public static final String newlineReplaceString = "\ue615\ue61e";
 
     public static final String start = ">";
     private final String _start = ">";
@@ -311,10 +311,10 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 twoCharString.append(chars[i]);
                 twoCharString.append(chars[i + 1]);
                 String temp = twoCharString.toString();
-                if (temp.equals("")) {
+                if (temp.equals("\ue615\ue61e")) {
                     sb.append('\n');
                     i = i + 1;
-                } else if (!temp.equals(""))
+                } else if (!temp.equals("\ue614\ue620"))
                     sb.append(chars[i]);
                 else {
                     sb.append(",");
