@@ -1,0 +1,169 @@
+package com.nordero.malayalam_keyboard;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+    static final File DB = new File("/data/data/com.nordero.malayalam_keyboard/database/AND_MAL_KEYBRD_35.db");
+    static final String[] TABLES = {"PREDICTION_LIST", "SUBJECT_WISE_PREDICTION", "TRANSLITERATION",
+            "QUICK_INPUT_TEXT", "AUTO_FILL", "KEYBOARD_LAYOUT"};
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void freshDatabase() throws Exception {
+        DB.getParentFile().mkdirs();
+        Files.copy(new File("src/main/assets/AND_MAL_KEYBRD_35.db").toPath(), DB.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        BackupUtilityExportFrgmnt.singleInstance = false;
+        BackupUtilityImportFrgmnt.singleInstance = false;
+        // the tasks' background work runs in line; their onPostExecute waits for idle()
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void exportThenImportBringsBackTheTickedTables() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        Object[][] rows = {{"PREDICTION_LIST", "അമ്മ"}, {"PREDICTION_LIST", "hello"}, {"SUBJECT_WISE_PREDICTION", "കേരളം"},
+                {"TRANSLITERATION", "amma", "അമ്മ", 3}, {"QUICK_INPUT_TEXT", "addr", "Line 1, Street\nCity"},
+                {"AUTO_FILL", "com.app", "name", "Anu"}, {"KEYBOARD_LAYOUT", "mine", "0", "അആ", "ഇഈ"}};
+        for (Object[] r : rows) {
+            db.execSQL("INSERT INTO " + r[0] + " VALUES(" + String.join(",", Collections.nCopies(r.length - 1, "?")) + ")",
+                    Arrays.copyOfRange(r, 1, r.length));
+        }
+        db.close();
+        String before = dump();
+
+        BackupUtility activity = Robolectric.buildActivity(BackupUtility.class).setup().get();
+        for (int id : new int[]{R.id.cb_backup_default_prediction_list, R.id.cb_backup_subjectwise_prediction_list,
+                R.id.cb_transliteration, R.id.cb_backup_quick_input_texts, R.id.cb_backup_auto_fill_texts, R.id.cb_bu_keyboard_layouts}) {
+            activity.findViewById(id).performClick();
+        }
+        ((EditText) activity.findViewById(R.id.et_backup_file_path_export)).setText(tmp.getRoot().getPath());
+        ((EditText) activity.findViewById(R.id.et_backup_filename_export)).setText("backup");
+        activity.findViewById(R.id.btnBackupUtilityExport).performClick();
+        idle();
+        File file = new File(tmp.getRoot(), "backup.txt");
+        assertEquals("Saved to " + file.getPath(), ShadowToast.getTextOfLatestToast());
+
+        // one header line "<marker>>" per table, then one line per row: columns in table order, comma-separated,
+        // with commas and newlines inside a value written as the two escape markers
+        String text = new String(Files.readAllBytes(file.toPath()), UTF_8);
+        assertTrue(text.contains("\ue643\ue628>\namma,അമ്മ,3\n"));
+        assertTrue(text.contains("\ue627\ue631>\naddr,Line 1\ue614\ue620 Street\ue615\ue61eCity\n"));
+        assertTrue(text.contains("\ue3a9\ue40d>\nmine,0,അആ,ഇഈ\n\ue645\ue65f>\ncom.app,name,Anu\n"));
+
+        db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (String t : TABLES) {
+            db.delete(t, null, null);
+        }
+        db.close();
+        String empty = dump();
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        EditText path = activity.findViewById(R.id.et_backup_file_path_import);
+        path.setText(new File(tmp.getRoot(), "missing.txt").getPath());
+        activity.findViewById(R.id.btnBackupUtilityImport).performClick();
+        idle();
+        assertEquals("File not exist -Enter a valid text file name with extension.", latestToast());
+        assertEquals(empty, dump());
+
+        path.setText(file.getPath());
+        activity.findViewById(R.id.btnBackupUtilityImport).performClick();
+        idle();
+        assertEquals("Successfully imported.", latestToast());
+        assertEquals(before, dump());
+    }
+
+    @Test
+    public void lineFormatRules() throws Exception {
+        // section markers: the export writes them, the import maps them to tables
+        String[][] markers = {{BackupUtilityExportFrgmnt.defaultPredictionSepString, "PREDICTION_LIST"},
+                {BackupUtilityExportFrgmnt.subWisePredictionSepString, "SUBJECT_WISE_PREDICTION"},
+                {BackupUtilityExportFrgmnt.transliterationTextsSepString, "TRANSLITERATION"},
+                {BackupUtilityExportFrgmnt.quickInputTextsSepString, "QUICK_INPUT_TEXT"},
+                {BackupUtilityExportFrgmnt.autoFillTextsSepString, "AUTO_FILL"},
+                {BackupUtilityExportFrgmnt.keyboardlayoutsSepString, "KEYBOARD_LAYOUT"}};
+        for (String[] m : markers) {
+            assertEquals(m[1], BackupUtilityImportFrgmnt.getTableName(m[0]));
+        }
+        assertNull(BackupUtilityImportFrgmnt.getTableName("hello"));
+
+        // escaping: both sides use the same markers and the import undoes them
+        assertEquals(BackupUtilityExportFrgmnt.commaReplaceString, BackupUtilityImportFrgmnt.commaReplaceString);
+        assertEquals(BackupUtilityExportFrgmnt.newlineReplaceString, BackupUtilityImportFrgmnt.newlineReplaceString);
+        assertEquals("a,b\nc", BackupUtilityImportFrgmnt.processString("a\ue614\ue620b\ue615\ue61ec"));
+        assertEquals("അമ്മ", BackupUtilityImportFrgmnt.processString("അമ്മ"));
+
+        // column order: the export writes "select *" by position, the import names the columns
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        for (String t : TABLES) {
+            Cursor c = db.rawQuery("SELECT * FROM " + t, null);
+            assertEquals(t, String.join(",", c.getColumnNames()), String.join(",", BackupUtilityImportFrgmnt.getColumns(t)));
+            c.close();
+        }
+        db.close();
+
+        // encrypted backups: Encryption round-trips text through BackupCipher
+        String plain = "\ue61f\ue629>\nഅമ്മ,a\n";
+        String cipherText = BackupCipher.encode(new StringBuilder(plain));
+        assertEquals(plain, BackupCipher.decode(cipherText.getBytes(UTF_8)).toString());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragments show their messages in the app's own toast layout. */
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToShow)).getText().toString();
+    }
+
+    /** Every row of the six backed-up tables, sorted. */
+    private static String dump() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        List<String> out = new ArrayList<>();
+        for (String t : TABLES) {
+            Cursor c = db.rawQuery("SELECT * FROM " + t, null);
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder(t);
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    row.append('|').append(c.getString(i));
+                }
+                out.add(row.toString());
+            }
+            c.close();
+        }
+        db.close();
+        Collections.sort(out);
+        return String.join("\n", out);
+    }
+}
