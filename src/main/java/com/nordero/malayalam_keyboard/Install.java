@@ -650,7 +650,7 @@ public class Install extends AppCompatActivity implements NavigationView.OnNavig
             startActivity(intent);
             overridePendingTransition(R.animator.activity_enter, R.animator.activity_exit);
         } else if (id == R.id.nav_character_analyzer) {
-            Intent intent = new Intent(getApplicationContext(), CharacterAnalyzer.class);
+            Intent intent = new Intent(getApplicationContext(), CharacterFrequencyCounter.class);
             startActivity(intent);
             overridePendingTransition(R.animator.activity_enter, R.animator.activity_exit);
         } else if (id == R.id.nav_character_finder) {

@@ -14,6 +14,8 @@ import android.widget.Toast;
  * and reopens Settings.
  */
 public class ResetSettings extends Activity {
+	// Set by Reset; the Settings screen that loadSettings opens then resets the values.
+	private boolean reset = false;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +44,7 @@ public class ResetSettings extends Activity {
 			if (!positiveButton.equals("")) {
 				builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						// The toast appears only when resetPreferenceValue did not throw.
+						// The values are reset by the Settings screen that loadSettings opens.
 						if (resetSettings() == 1)
 							Toast.makeText(getApplicationContext(), "Settings reset to default", Toast.LENGTH_SHORT).show();
 						loadSettings();
@@ -72,7 +74,7 @@ public class ResetSettings extends Activity {
 	private int resetSettings() {
 		int result = 0;
 		try {
-			Settings.Objsettings.resetPreferenceValue();
+			reset = true;
 			result = 1;
 		} catch (Exception e) { }
 		return result;
@@ -88,6 +90,7 @@ public class ResetSettings extends Activity {
 			i.addCategory(Intent.CATEGORY_LAUNCHER);
 			i.setComponent(cm);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.putExtra("reset", reset);
 			startActivity(i);			
 		} catch (Exception e) { 
 			Intent intent = new Intent (android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);

@@ -26,6 +26,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
             DBConnection dbCon = DBConnection.getInstance(getApplicationContext());
             addPreferencesFromResource(R.layout.settings);
             Objsettings = this;
+            if (getIntent().getBooleanExtra("reset", false)) resetPreferenceValue();
         } catch (Exception ex) {
         }
     }
@@ -214,8 +215,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
             ListPreference lclosekeylongpress= (ListPreference) super.findPreference("listCloseKeyLongpress");
             lclosekeylongpress.setValue(getStrVal("listCloseKeyLongpress"));
 
-            ListPreference lthemestyles = (ListPreference) super.findPreference("listThemeStyles");
-            lthemestyles.setValue(getStrVal("listThemeStyles"));
+            PreferenceThemePick lthemestyles = (PreferenceThemePick) super.findPreference("listThemeStyles");
+            lthemestyles.updateView(getStrVal("listThemeStyles"), false);
 
             PreferenceSeekBar sebarlabeltextsize = (PreferenceSeekBar) super.findPreference("seekbarLabelTextSize");
             sebarlabeltextsize.setCurrentValue(getIntVal("seekbarLabelTextSize"));
