@@ -4,11 +4,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,7 +68,7 @@ public class BackupTest {
         ((EditText) activity.findViewById(R.id.et_backup_file_path_export)).setText(tmp.getRoot().getPath());
         ((EditText) activity.findViewById(R.id.et_backup_filename_export)).setText("backup");
         activity.findViewById(R.id.btnBackupUtilityExport).performClick();
-        idle();
+        TestSupport.idle();
         File file = new File(tmp.getRoot(), "backup.txt");
         assertEquals("Saved to " + file.getPath(), ShadowToast.getTextOfLatestToast());
 
@@ -92,13 +90,13 @@ public class BackupTest {
         EditText path = activity.findViewById(R.id.et_backup_file_path_import);
         path.setText(new File(tmp.getRoot(), "missing.txt").getPath());
         activity.findViewById(R.id.btnBackupUtilityImport).performClick();
-        idle();
+        TestSupport.idle();
         assertEquals("File not exist -Enter a valid text file name with extension.", latestToast());
         assertEquals(empty, dump());
 
         path.setText(file.getPath());
         activity.findViewById(R.id.btnBackupUtilityImport).performClick();
-        idle();
+        TestSupport.idle();
         assertEquals("Successfully imported.", latestToast());
         assertEquals(before, dump());
     }
@@ -136,10 +134,6 @@ public class BackupTest {
         String plain = "\ue61f\ue629>\nഅമ്മ,a\n";
         String cipherText = BackupCipher.encode(new StringBuilder(plain));
         assertEquals(plain, BackupCipher.decode(cipherText.getBytes(UTF_8)).toString());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The fragments show their messages in the app's own toast layout. */
