@@ -43,7 +43,7 @@ public class BackupTest {
         Files.copy(new File("src/main/assets/AND_MAL_KEYBRD_35.db").toPath(), DB.toPath(), StandardCopyOption.REPLACE_EXISTING);
         BackupUtilityExportFrgmnt.singleInstance = false;
         BackupUtilityImportFrgmnt.singleInstance = false;
-        // the tasks' background work runs in line; their onPostExecute waits for idle()
+        // the tasks' background work runs in line; their onPostExecute waits for TestSupport.idle()
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
