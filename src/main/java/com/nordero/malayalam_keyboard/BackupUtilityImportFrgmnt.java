@@ -306,7 +306,8 @@ public class BackupUtilityImportFrgmnt extends Fragment {
         try {
             char[] chars = str.toCharArray();
             StringBuilder twoCharString = new StringBuilder("");
-            for (int i = 0; i < chars.length - 1; i++) {
+            int i = 0;
+            for (; i < chars.length - 1; i++) {
                 twoCharString.setLength(0);
                 twoCharString.append(chars[i]);
                 twoCharString.append(chars[i + 1]);
@@ -321,7 +322,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                     i = i + 1;
                 }
             }
-            if (chars.length > 0)
+            if (i < chars.length)
                 sb.append(chars[chars.length - 1]);
         } catch (Exception e) {
             Log.e("Import to DB", e.getMessage());
