@@ -119,6 +119,7 @@ public class BackupTest {
         assertEquals(BackupUtilityExportFrgmnt.commaReplaceString, BackupUtilityImportFrgmnt.commaReplaceString);
         assertEquals(BackupUtilityExportFrgmnt.newlineReplaceString, BackupUtilityImportFrgmnt.newlineReplaceString);
         assertEquals("a,b\nc", BackupUtilityImportFrgmnt.processString("a\ue614\ue620b\ue615\ue61ec"));
+        assertEquals("a\n", BackupUtilityImportFrgmnt.processString("a\ue615\ue61e"));
         assertEquals("അമ്മ", BackupUtilityImportFrgmnt.processString("അമ്മ"));
 
         // column order: the export writes "select *" by position, the import names the columns
