@@ -1,6 +1,7 @@
 package com.nordero.malayalam_keyboard;
 
 import static org.junit.Assert.*;
+import static com.nordero.malayalam_keyboard.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -23,7 +23,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -75,10 +74,6 @@ public class ScreensTest {
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent next(Activity a) {
@@ -422,13 +417,8 @@ public class ScreensTest {
         assertTrue(prefs().getString("textboxCustomKeyNonBmpShiftOff", "").startsWith("\ud83d\ude00\ud83d\ude01\ud83d\ude0a"));
 
         // the keyboard: symbol pad key 1 types the layout's first character, emoji pad key 2 its second emoji
-        SoftKeyboard sk = Robolectric.buildService(SoftKeyboard.class).create().get();
-        EditText editor = new EditText(app());
-        EditorInfo ei = new EditorInfo();
-        ((InputMethod) sk.onCreateInputMethodInterface()).startInput(editor.onCreateInputConnection(ei), ei);
-        sk.onInitializeInterface();
-        sk.setInputView(sk.onCreateInputView());
-        sk.onStartInputView(ei, false);
+        EditText editor = TestSupport.editor();
+        SoftKeyboard sk = TestSupport.startKeyboard(editor, new EditorInfo());
         sk.onKey(-102, new int[]{-102});
         sk.onKey(-10, new int[]{-10});
         sk.onKey(-111, new int[]{-111});
