@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,12 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -53,25 +49,13 @@ public class GifPanelTest {
     final List<String> mimes = new ArrayList<>();
     final List<File> files = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     /** The keyboard with GIFs on, bound to a chat editor that takes GIFs and PNGs through commitContent. */
     @Before
     public void startKeyboard() {
-        server.useForApp();
+        server = TestSupport.server();
         Glide.tearDown(); // else Glide keeps an earlier test's cache directory
         app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("checkboxZenrizo", true).commit();
-        kb = Robolectric.buildService(SoftKeyboard.class).create().get();
-        kb.onInitializeInterface();
         EditText editor = new EditText(app) {
             @Override
             public InputConnection onCreateInputConnection(EditorInfo info) {
@@ -86,10 +70,7 @@ public class GifPanelTest {
         };
         EditorInfo info = new EditorInfo();
         info.packageName = "com.example.chat";
-        ((InputMethod) kb.onCreateInputMethodInterface()).startInput(editor.onCreateInputConnection(info), info);
-        kb.setInputView(kb.onCreateInputView());
-        kb.setCandidatesView(kb.onCreateCandidatesView());
-        kb.onStartInputView(info, false);
+        kb = TestSupport.startKeyboard(editor, info);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
