@@ -63,6 +63,8 @@ public class CandidateView extends View {
                 deleteSuggestion(getIndexAt(e.getX()));
             }
         });
+        // quick taps on two words are two picks, not a double tap
+        mGestureDetector.setOnDoubleTapListener(null);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
     }
