@@ -3,6 +3,7 @@ package com.nordero.malayalam_keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The DbFunctions rules the list screens and the keyboard rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,27 @@ public class DbFunctionsTest {
         db.addKeyboardLayoutBatchInsert(Arrays.asList(layout, again, new BeanLayoutItem("mine", "1")));
         assertEquals(2, db.getKeyboardLayoutCount());
         assertEquals("അ", db.getKeyboardLayoutDetails("mine", "0").getCharSetShiftOff());
+    }
+
+    @Test
+    public void theBundledDatabaseIsCopiedWhenMissingAndKeptWhileItHasAllTables() throws Exception {
+        db.addInputTextBatchInsert(Arrays.asList("അമ്മ"), false);
+        startDatabase();
+        assertEquals(1, db.getPredictionListWordCount(false));
+        assertTrue(DataScreensTest.DB.delete());
+        startDatabase();
+        assertTrue(DataScreensTest.DB.exists());
+        assertEquals(0, db.getPredictionListWordCount(false));
+        assertTrue(db.addInputTextBatchInsert(Arrays.asList("അമ്മ"), false));
+    }
+
+    /** DBConnection as on a new start of the app: the first getInstance checks the file. */
+    static void startDatabase() throws Exception {
+        Field singleton = DBConnection.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        DBConnection.getInstance(RuntimeEnvironment.getApplication());
+        TestSupport.idle();
     }
 
     static List<String> keywords(List<BeanTransliterationItem> items) {
