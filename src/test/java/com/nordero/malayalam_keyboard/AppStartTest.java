@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * Robolectric with the stand-in server, printing what they show.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStartTest {
 
     @Test
     public void installShowsMainScreen() {
