@@ -3,6 +3,7 @@ package com.nordero.malayalam_keyboard;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,8 +27,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
  * The keyboard tests' host: SoftKeyboard started and shown as the system would, typing into an EditText, with keys
@@ -86,7 +90,10 @@ final class Ime {
     private Ime(int inputType, int imeOptions) throws Exception {
         // background work of the app's tasks runs in line; their onPostExecute waits for idle()
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        et = TestSupport.editor();
+        // the editor sits in an activity's window
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        et = new EditText(activity);
+        activity.setContentView(et);
         et.setId(7);
         et.setInputType(inputType);
         et.setImeOptions(imeOptions);
@@ -100,6 +107,9 @@ final class Ime {
         setToken.setAccessible(true);
         setToken.invoke(window, new Binder());
         svc.showWindow(true);
+        // the editor's window keeps the focus, so the keys the service sends reach the editor
+        et.requestFocus();
+        ((ShadowViewRootImpl) Shadow.extract(et.getViewRootImpl())).callWindowFocusChanged(true);
         idle();
     }
 

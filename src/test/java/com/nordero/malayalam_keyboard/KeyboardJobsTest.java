@@ -1,6 +1,7 @@
 package com.nordero.malayalam_keyboard;
 
 import static android.text.InputType.TYPE_CLASS_TEXT;
+import static android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,15 +51,16 @@ public class KeyboardJobsTest {
 
     @Test
     public void k2SwitchesLayoutsAndTypesFromEach() throws Exception {
-        Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxLongpressShortcuts", true, "textboxCustomKeyShiftOn", "!?");
+        Ime k = Ime.start(TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_MULTI_LINE, "checkboxLongpressShortcuts", true,
+                "textboxCustomKeyShiftOn", "!?");
         k.press(-101).type("hi. ok");          // an empty field and a sentence end start in capitals
         k.longPress(-1);                        // caps lock
-        k.type("ab").press(10, -5, 32);         // enter, delete, space
+        k.type("ab").press(10, 10, -5, 32);     // enter twice, delete, space
         k.press(-102, -10, -1, -10, -11);       // symbol pad, then shifted
         k.press(-12);                           // the user's shifted set has only two symbols: the third types nothing
         assertTrue(k.longPress(10));            // long-press enter: emoji pad
         k.press(-110, -1, -111, -103, -106, 0);
-        assertEquals("Hi. OkAB ൧!?\uD83C\uDF00\uD83D\uDC12ക", k.text());
+        assertEquals("Hi. OkAB\n ൧!?\uD83C\uDF00\uD83D\uDC12ക", k.text());
     }
 
     @Test
