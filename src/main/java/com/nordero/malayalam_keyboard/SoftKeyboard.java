@@ -3021,7 +3021,7 @@ public class SoftKeyboard extends InputMethodService implements
                 } else {
                     // retry with a shorter tail of the keyword
                     if (mIndex == -1) mIndex = mKeyword.length() - 1;
-                    else if (mIndex == 0) return;
+                    if (mIndex <= 0) return;
                     ReplaceKeywordTask lReplaceKeywordTask = new ReplaceKeywordTask(mKeyword, mIndex - 1, mObjSK);
                     lReplaceKeywordTask.execute(mKeyword.substring(mIndex, mKeyword.length()));
                 }

@@ -108,7 +108,8 @@ public class KeyboardJobsTest {
         k.press(-106, 0, -108, 4, -3);          // കമ is no keyword: left as it is
         k.press(32, -108, 8, 341, -3);          // വി
         k.press(32, -107, 9, 340, -3);          // നാ
-        assertEquals("കമ വിലാസം: 12, MG റോഡ് നാളെ കാണാം", k.text());
+        k.press(32, -108, 8, -3);               // a one-letter word that is no keyword: left as it is
+        assertEquals("കമ വിലാസം: 12, MG റോഡ് നാളെ കാണാം വ", k.text());
     }
 
     @Test
