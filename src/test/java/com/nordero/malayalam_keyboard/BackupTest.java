@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,24 +26,20 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
-    static final File DB = new File("/data/data/com.nordero.malayalam_keyboard/database/AND_MAL_KEYBRD_35.db");
+    static final File DB = TestSupport.DB;
     static final String[] TABLES = {"PREDICTION_LIST", "SUBJECT_WISE_PREDICTION", "TRANSLITERATION",
             "QUICK_INPUT_TEXT", "AUTO_FILL", "KEYBOARD_LAYOUT"};
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void freshDatabase() throws Exception {
-        DB.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/AND_MAL_KEYBRD_35.db").toPath(), DB.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        TestSupport.freshDatabase();
         BackupUtilityExportFrgmnt.singleInstance = false;
         BackupUtilityImportFrgmnt.singleInstance = false;
-        // the tasks' background work runs in line; their onPostExecute waits for TestSupport.idle()
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test

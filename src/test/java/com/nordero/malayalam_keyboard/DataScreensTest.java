@@ -41,13 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A6-A9 and A15: the list screens and the file chooser, as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class DataScreensTest {
-    static final File DB = new File("/data/data/com.nordero.malayalam_keyboard/database/AND_MAL_KEYBRD_35.db");
+    static final File DB = TestSupport.DB;
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     DbFunctions db;
 
@@ -65,11 +64,7 @@ public class DataScreensTest {
 
     /** The bundled empty database in place, as DBConnection copies it on first run. */
     static DbFunctions freshDatabase() throws Exception {
-        DB.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/AND_MAL_KEYBRD_35.db").toPath(), DB.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        // background work runs in line; onPostExecute and Handler posts wait for idle()
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestSupport.freshDatabase();
         return new DbFunctions(RuntimeEnvironment.getApplication());
     }
 

@@ -23,8 +23,6 @@ import android.widget.EditText;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -38,15 +36,14 @@ import org.robolectric.shadows.ShadowViewRootImpl;
  * pressed as its keyboard view would press them.
  */
 final class Ime {
-    static final File DB = new File("/data/data/com.nordero.malayalam_keyboard/database/AND_MAL_KEYBRD_35.db");
+    static final File DB = TestSupport.DB;
     final SoftKeyboard svc;
     final EditText et;
     final EditorInfo ei = new EditorInfo();
 
     /** A fresh copy of the bundled database, then the given statements (values as trailing '?' args). */
     static void db(Object[]... rows) throws Exception {
-        DB.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/AND_MAL_KEYBRD_35.db").toPath(), DB.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        TestSupport.freshDatabase();
         SQLiteDatabase d = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         for (Object[] r : rows) {
             d.execSQL("INSERT INTO " + r[0] + " VALUES(?" + ",?".repeat(r.length - 2) + ")", java.util.Arrays.copyOfRange(r, 1, r.length));

@@ -34,7 +34,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,20 +51,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app screens (jobs A1-A5, A11-A14, A16) run as the app starts them, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    static final File DB = new File("/data/data/com.nordero.malayalam_keyboard/database/AND_MAL_KEYBRD_35.db");
+    static final File DB = TestSupport.DB;
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void freshState() throws Exception {
-        DB.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/AND_MAL_KEYBRD_35.db").toPath(), DB.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestSupport.freshDatabase();
     }
 
     static Context app() {

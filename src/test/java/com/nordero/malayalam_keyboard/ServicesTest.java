@@ -10,9 +10,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The app's callers of the outside services, answered by the stand-in server (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +27,8 @@ public class ServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        File db = new File("/data/data/com.nordero.malayalam_keyboard/database/AND_MAL_KEYBRD_35.db");
-        db.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/AND_MAL_KEYBRD_35.db").toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        TestSupport.freshDatabase();
         TestSupport.server();
-        // background work runs in line; onPostExecute waits for idle()
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** K4: with cloud suggestion on, the Input Tools candidates for the typed word reach the strip; a pick commits one. */

@@ -7,13 +7,20 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tests: the stand-in server, and the keyboard service joined to an editor as Android joins them. */
 public final class TestSupport {
+    /** The database file DBConnection uses: a real host path. */
+    public static final File DB = new File("/data/data/com.nordero.malayalam_keyboard/database/AND_MAL_KEYBRD_35.db");
     private static StandInServer server;
 
     private TestSupport() {
@@ -30,6 +37,16 @@ public final class TestSupport {
         }
         server.useForApp();
         return server;
+    }
+
+    /**
+     * The bundled empty database in place, as DBConnection copies it on first run. AsyncTasks' background work then
+     * runs in line; their onPostExecute, like Handler posts, waits for idle().
+     */
+    public static void freshDatabase() throws Exception {
+        DB.getParentFile().mkdirs();
+        Files.copy(new File("src/main/assets/AND_MAL_KEYBRD_35.db").toPath(), DB.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** A new editor in the application's context. */
