@@ -17,16 +17,8 @@ import java.util.ArrayList;
 public class EmojiScreen extends LinearLayout {
     private EmojiDataRecyclerViewAdapter adapter;
 
-    public EmojiScreen(Context context) {
-        super(context);
-    }
-
     public EmojiScreen(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmojiScreen(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

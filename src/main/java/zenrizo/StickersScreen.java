@@ -49,16 +49,8 @@ public class StickersScreen extends LinearLayout
         }
     };
 
-    public StickersScreen(Context context) {
-        super(context);
-    }
-
     public StickersScreen(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickersScreen(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class Gifex {
      * search bar, so diskCacheLimit and showSearchBar are only kept.
      */
     public static class Configuration {
-        private OkHttpClient httpClient = new OkHttpClient();
+        private OkHttpClient httpClient;
         private int diskCacheLimit;
         private boolean prefetchImages;
         private boolean showSearchBar;

@@ -30,7 +30,7 @@ public class AppRater {
             firstLaunch = System.currentTimeMillis();
             editor.putLong("date_firstlaunch", firstLaunch);
         }
-        editor.commit();
+        editor.apply();
 
         if (launchCount >= LAUNCHES_UNTIL_PROMPT
                 && System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
@@ -44,7 +44,7 @@ public class AppRater {
         builder.setMessage("If you enjoy using Malayalam Keyboard, please take a moment to rate it. Thanks for your support!");
         builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                prefs.edit().putBoolean("dontshowagain", true).commit();
+                prefs.edit().putBoolean("dontshowagain", true).apply();
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
                 } catch (Exception e) {
@@ -53,12 +53,12 @@ public class AppRater {
         });
         builder.setNeutralButton("Later", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                prefs.edit().putLong("launch_count", 0).commit();
+                prefs.edit().putLong("launch_count", 0).apply();
             }
         });
         builder.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                prefs.edit().putBoolean("dontshowagain", true).commit();
+                prefs.edit().putBoolean("dontshowagain", true).apply();
             }
         });
         builder.show();

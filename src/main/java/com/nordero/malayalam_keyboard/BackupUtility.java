@@ -4,15 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BackupUtility extends AppCompatActivity {
 
@@ -43,42 +37,9 @@ public class BackupUtility extends AppCompatActivity {
      * Tab 0 exports the ticked tables to a file and tab 1 imports such a file.
      */
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        SubjectWisePrediction.ViewPagerAdapter adapter = new SubjectWisePrediction.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new BackupUtilityExportFrgmnt(), "Export");
         adapter.addFragment(new BackupUtilityImportFrgmnt(), "Import");
         viewPager.setAdapter(adapter);
-    }
-
-    /**
-     * Fragments and titles are kept in parallel lists indexed by position; tab order is the order
-     * of the addFragment calls.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

@@ -312,10 +312,10 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 twoCharString.append(chars[i]);
                 twoCharString.append(chars[i + 1]);
                 String temp = twoCharString.toString();
-                if (temp.equals("\ue615\ue61e")) {
+                if (temp.equals(newlineReplaceString)) {
                     sb.append('\n');
                     i = i + 1;
-                } else if (!temp.equals("\ue614\ue620"))
+                } else if (!temp.equals(commaReplaceString))
                     sb.append(chars[i]);
                 else {
                     sb.append(",");

@@ -90,7 +90,6 @@ public class CandidateView extends View {
         mTotalWidth = x;
         mTouchIndex = -1;
         scrollTo(0, 0);
-        requestLayout();
         invalidate();
     }
 

@@ -1063,7 +1063,7 @@ public class SubjectWisePrediction extends AppCompatActivity {
      * only way to add to them, so the two lists keep the same length, and tab order is the order
      * of the calls.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

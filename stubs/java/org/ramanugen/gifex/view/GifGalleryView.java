@@ -44,18 +44,8 @@ public class GifGalleryView extends RecyclerView {
     private int nextOffset;
     private int total;
 
-    public GifGalleryView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public GifGalleryView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public GifGalleryView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
