@@ -114,6 +114,16 @@ public class ScreensTest {
         app().getSharedPreferences("apprater", 0).edit().putLong("launch_count", 6).putLong("date_firstlaunch", 1).commit();
         Install install = Robolectric.buildActivity(Install.class).setup().get();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 7th launch, days after the first: rate prompt
+        // laid out in its window, each control has room there once scrolled to, as a user scrolls
+        android.graphics.Rect window = new android.graphics.Rect(), shown = new android.graphics.Rect();
+        install.getWindow().getDecorView().getGlobalVisibleRect(window);
+        for (int id : new int[]{R.id.btnEnableKeyboard, R.id.swEnableSubjectWisePrediction, R.id.swEnableTransliteration,
+                R.id.swEnableQuickInputTexts, R.id.swEnableAutoFill, R.id.swEnableZenrizo}) {
+            View v = install.findViewById(id);
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            idle();
+            assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && window.contains(shown) && shown.height() == v.getHeight());
+        }
         SwitchCompat qi = install.findViewById(R.id.swEnableQuickInputTexts), gif = install.findViewById(R.id.swEnableZenrizo);
         assertTrue(gif.isChecked());
         qi.performClick(); // quick input and GIF keys are exclusive
