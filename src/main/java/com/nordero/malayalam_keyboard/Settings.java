@@ -26,7 +26,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
             DBConnection dbCon = DBConnection.getInstance(getApplicationContext());
             addPreferencesFromResource(R.layout.settings);
             Objsettings = this;
-            if (getIntent().getBooleanExtra("reset", false)) resetPreferenceValue();
+            if (savedInstanceState == null && getIntent().getBooleanExtra("reset", false)) resetPreferenceValue();
         } catch (Exception ex) {
         }
     }

@@ -110,10 +110,9 @@ public class BackupTest {
         }
         assertNull(BackupUtilityImportFrgmnt.getTableName("hello"));
 
-        // escaping: both sides use the same markers and the import undoes them
-        assertEquals(BackupUtilityExportFrgmnt.commaReplaceString, BackupUtilityImportFrgmnt.commaReplaceString);
-        assertEquals(BackupUtilityExportFrgmnt.newlineReplaceString, BackupUtilityImportFrgmnt.newlineReplaceString);
-        assertEquals("a,b\nc", BackupUtilityImportFrgmnt.processString("a\ue614\ue620b\ue615\ue61ec"));
+        // escaping: the import undoes the export's markers
+        assertEquals("a,b\nc", BackupUtilityImportFrgmnt.processString("a" + BackupUtilityExportFrgmnt.commaReplaceString + "b"
+                + BackupUtilityExportFrgmnt.newlineReplaceString + "c"));
         assertEquals("a\n", BackupUtilityImportFrgmnt.processString("a\ue615\ue61e"));
         assertEquals("അമ്മ", BackupUtilityImportFrgmnt.processString("അമ്മ"));
 

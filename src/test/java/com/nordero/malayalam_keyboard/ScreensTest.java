@@ -226,13 +226,18 @@ public class ScreensTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Settings reset to default", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
-        Settings settings = Robolectric.buildActivity(Settings.class, next(reset)).setup().get();
+        ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class, next(reset)).setup();
+        Settings settings = controller.get();
         assertEquals("2", prefs().getString("listThemeStyles", ""));
         assertTrue(prefs().getBoolean("checkboxKeyPreview", false));
         assertEquals(8, prefs().getInt("seekbarLabelTextSize", 0));
         assertEquals(app().getString(R.string.colorPickControlKey), prefs().getString("colorPickControlKey", ""));
         assertEquals(AppConstant.nonBMPUnicodeSupplementaryShiftOffDefault.toString(), prefs().getString("textboxCustomKeyNonBmpShiftOff", ""));
         assertTrue(((CheckBoxPreference) settings.findPreference("checkboxKeyPreview")).isChecked());
+        // a value changed after the reset survives the screen's recreation: the reset runs once
+        ((CheckBoxPreference) settings.findPreference("checkboxKeyPreview")).setChecked(false);
+        controller.recreate();
+        assertFalse(prefs().getBoolean("checkboxKeyPreview", true));
     }
 
     // ---------- A4: delete predictions ----------
