@@ -177,9 +177,9 @@ public class KeyboardJobsTest {
 
     @Test
     public void k9ThemeHeightSplitLayoutAndEnterIcon() throws Exception {
-        Ime k = Ime.startWithAction(TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH, "listThemeStyles", "3",
+        Ime k = Ime.startWithAction(TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH, "listThemeStyles", "7",
                 "seekbarKeyboardHeightPortrait", 10);
-        assertEquals(0xFF004D40, ((ColorDrawable) k.view().getBackground()).getColor());
+        assertEquals(0xFF545454, ((ColorDrawable) k.view().getBackground()).getColor());
         assertEquals(4 * 60, k.view().getKeyboard().getHeight());   // four rows of 50 + 10 dp
         java.util.List<?> icons = (java.util.List<?>) Ime.field(null, AndroidKeyboard.class, "enterKeyActionIcons");
         assertSame(icons.get(0), k.key(10).icon);                   // the search action's icon
