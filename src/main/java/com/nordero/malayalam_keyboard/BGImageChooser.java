@@ -360,7 +360,8 @@ public class BGImageChooser  extends Activity {
 				Bitmap originalImageBitmap = decodedBitmap(imageFile.getAbsolutePath(), width, height);
 				Bitmap mutableBitmap = Bitmap.createScaledBitmap(originalImageBitmap,
 						  width, height, true);
-				originalImageBitmap.recycle();
+				// The same bitmap comes back when it already has the target size
+				if (mutableBitmap != originalImageBitmap) originalImageBitmap.recycle();
 				System.gc();
 				
 				if (mutableBitmap != null) 
@@ -377,9 +378,10 @@ public class BGImageChooser  extends Activity {
 						file.delete();
 					}
 					
-					FileOutputStream outs = new FileOutputStream(destinationFileName);
-					mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outs);
-					outs.close();
+					try (FileOutputStream outs = new FileOutputStream(destinationFileName))
+					{
+						mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outs);
+					}
 					mutableBitmap.recycle();
 					
 					//Restart 
@@ -395,6 +397,9 @@ public class BGImageChooser  extends Activity {
 			}
 			catch(Exception err)
 			{
+				// A picture that can't be decoded or saved
+				if(toast != null) toast.cancel();
+				ShowToastInIntentService("Selected image can't load, please try from another folder.");
 				startActivity(intent);
 			}
 			
@@ -418,12 +423,12 @@ public class BGImageChooser  extends Activity {
 		String[] projection = { MediaStore.MediaColumns.DATA };
 		 
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		//Without a cursor the path can't be resolved here
+		//Without a cursor, a data column or a row the path can't be resolved here
 		if(cursor!=null)
 		{
 		int column_index = cursor
-		.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		.getColumnIndex(MediaStore.Images.Media.DATA);
+		if(column_index != -1 && cursor.moveToFirst())
 		return cursor.getString(column_index);
 		}
 		

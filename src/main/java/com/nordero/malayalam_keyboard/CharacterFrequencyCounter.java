@@ -447,9 +447,9 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 						{
 							
 						}
-						// Returning false leaves the long press unconsumed, so the row's click
-						// handler also runs when the finger lifts.
-						return false;
+						// Returning true consumes the long press, so the row's click handler
+						// does not also run when the finger lifts.
+						return true;
 					}
 				});
 
@@ -646,10 +646,9 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 			// the detector is done. Returns the charset name, or an empty string when nothing is
 			// detected or reading fails.
 			String encoding = "";
-			try 
+			try (FileInputStream fis = new FileInputStream(filePath))
 			{
 				byte[] buf = new byte[4096];
-				FileInputStream fis = new FileInputStream(filePath);
 				UniversalDetector detector = new UniversalDetector(null);
 				int nread;
 				while ((nread = fis.read(buf)) > 0 && !detector.isDone()) 
@@ -717,13 +716,13 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 					if (!fileExtension.equalsIgnoreCase("txt") || !file.isFile()) return 1; // Enter a valid text file name with extension .txt	
 				}
  				final StringBuilder text = new StringBuilder();
- 				try 
+ 				try (FileInputStream fis = new FileInputStream(file))
 				{
  					EncodingDetector encodingDetector = new EncodingDetector();
 					String detectedEncoding = encodingDetector.detect(fileName);
 					// If the detected name is empty or unsupported, this constructor throws and
 					// the catch below rereads the file with the platform default charset.
-					BufferedReader breader_with_detected_encoding = new BufferedReader(new InputStreamReader(new FileInputStream(file), detectedEncoding));
+					BufferedReader breader_with_detected_encoding = new BufferedReader(new InputStreamReader(fis, detectedEncoding));
 					String line = null;
 					while ((line = breader_with_detected_encoding.readLine()) != null)
 					{
@@ -735,9 +734,9 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 				catch (Exception e_with_enc)
 				{
 					// Fall back to the platform default encoding
-					try 
+					try (FileInputStream fis = new FileInputStream(file))
 					{
-						BufferedReader breader_without_detected_enc = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+						BufferedReader breader_without_detected_enc = new BufferedReader(new InputStreamReader(fis));
  						String line = null;
  						while ((line = breader_without_detected_enc.readLine()) != null) 
  						{

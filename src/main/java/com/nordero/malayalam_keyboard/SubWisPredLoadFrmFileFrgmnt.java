@@ -369,7 +369,7 @@ public class SubWisPredLoadFrmFileFrgmnt extends Fragment {
 
                     final StringBuilder text = new StringBuilder();
 
-                    try {
+                    try (FileInputStream fis = new FileInputStream(f)) {
 
                         EncodingDetector encdtr = new EncodingDetector();
                         // If the detected name is not accepted as a charset, the reader
@@ -378,7 +378,7 @@ public class SubWisPredLoadFrmFileFrgmnt extends Fragment {
                         String enc = encdtr.detect(fileName);
 
                         BufferedReader bread = new BufferedReader(new InputStreamReader(
-                                new FileInputStream(f), enc));
+                                fis, enc));
                         String line;
 
                         while ((line = bread.readLine()) != null) {
@@ -389,9 +389,9 @@ public class SubWisPredLoadFrmFileFrgmnt extends Fragment {
                         count = 0;
                     } catch (Exception e) {
                         // Fall back to the platform default charset
-                        try {
+                        try (FileInputStream fis = new FileInputStream(f)) {
                             BufferedReader bread = new BufferedReader(new InputStreamReader(
-                                    new FileInputStream(f)));
+                                    fis));
                             String line;
 
                             while ((line = bread.readLine()) != null) {
@@ -466,10 +466,8 @@ public class SubWisPredLoadFrmFileFrgmnt extends Fragment {
 
         public String detect(String filePath) {
             String csName = "";
-            try {
+            try (FileInputStream fis = new FileInputStream(filePath)) {
                 byte[] buf = new byte[4096];
-                String fileName = filePath;
-                FileInputStream fis = new FileInputStream(fileName);
                 UniversalDetector detector = new UniversalDetector(null);
                 int nread;
                 // Reads 4096-byte chunks until end of file or until the detector is confident. A

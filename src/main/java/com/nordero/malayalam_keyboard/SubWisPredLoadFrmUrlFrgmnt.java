@@ -239,20 +239,26 @@ public class SubWisPredLoadFrmUrlFrgmnt extends Fragment {
                 // string. The click listener passes exactly one.
                 for (String url : urls) {
                     HttpClient client = new DefaultHttpClient(httpParams);
-                    HttpGet httpGet = new HttpGet(new URI(url));
-                    HttpResponse execute = client.execute(httpGet);
-                    InputStream content = execute.getEntity().getContent();
+                    try {
+                        HttpGet httpGet = new HttpGet(new URI(url));
+                        HttpResponse execute = client.execute(httpGet);
+                        InputStream content = execute.getEntity().getContent();
 
-                    // Bytes are decoded with the platform default charset. readLine drops line
-                    // breaks, so lines are joined with no separator before Jsoup parses them.
-                    BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
-                    String s = "";
-                    while ((s = buffer.readLine()) != null) {
-                        response += s;
+                        // Bytes are decoded with the platform default charset. readLine drops line
+                        // breaks, so each line is given back a "\n" before Jsoup parses them.
+                        BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
+                        String s = "";
+                        while ((s = buffer.readLine()) != null) {
+                            response += s + "\n";
+                        }
+                    } finally {
+                        // Closes the connection and its stream
+                        client.getConnectionManager().shutdown();
                     }
                 }
             } catch (Exception e) {
-                // On failure, whatever was read so far is returned, which may be an empty string.
+                // On failure, what was read so far is dropped, so the empty-response hint shows.
+                response = "";
                 singleInstance = false;
             }
             return response;
@@ -272,7 +278,7 @@ public class SubWisPredLoadFrmUrlFrgmnt extends Fragment {
                     toast.cancel();
                 }
 
-                // Only an empty response triggers the hint; a partly read page gives no message.
+                // An empty response, or a download that failed partway, triggers the hint.
                 if (htmlString.length() == 0) {
                     subWisePred.showToastInIntentService("Data length is zero, check network " +
                             "connection or url in format http://www.site.com/page.html ");

@@ -310,7 +310,10 @@ public class SubjectWisePrediction extends AppCompatActivity {
                         String sFileName = userInput.getText().toString();
                         if (sFileName.trim().length() == 0) {
                             Toast.makeText(getApplicationContext(), "Enter a valid file name.", Toast.LENGTH_SHORT).show();
+                        } else if (singleInstance) {
+                            Toast.makeText(getApplicationContext(), "Another task is in running, please wait...", Toast.LENGTH_SHORT).show();
                         } else {
+                            singleInstance = true;
                             new ExportWordListToFile().execute(sFileName);
                         }
                         dialog.cancel();
@@ -983,8 +986,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                // Set again here on the worker thread. The dialog that starts this task does not
-                // set the flag first.
+                // Set again here on the worker thread; the dialog that starts this task sets the
+                // flag first.
                 singleInstance = true;
                 boolean success = true;
                 String sFileNmae = "";
@@ -1015,8 +1018,7 @@ public class SubjectWisePrediction extends AppCompatActivity {
                     for (String word : words) {
                         sB.append(word + "\n");
                     }
-                    try {
-                        FileOutputStream fOut = new FileOutputStream(outputfile);
+                    try (FileOutputStream fOut = new FileOutputStream(outputfile)) {
                         OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
                         myOutWriter.write(sB.toString());
                         myOutWriter.close();

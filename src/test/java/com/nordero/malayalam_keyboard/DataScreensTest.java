@@ -233,6 +233,11 @@ public class DataScreensTest {
         assertEquals(Arrays.asList("ക", "കേരളം", "കേരളത്തിലെ"), db.getPredictionList("ക", true));
         assertEquals(Arrays.asList("Kera", "Kerala"), db.getPredictionList("Kera", true));
         assertEquals("Words in list: " + db.getPredictionListWordCount(true), a.getSupportActionBar().getSubtitle().toString());
+        // words split only by a line break in the page stay apart
+        ((EditText) url.findViewById(R.id.etSubWisPredUrl)).setText(TestSupport.server().base() + "/pages/lines.html");
+        url.findViewById(R.id.btnSubWisPredLoadUrl).performClick();
+        idle();
+        assertTrue(page.getText().toString().endsWith("beaches backwaters"));
 
         shadowOf(a).clickMenuItem(R.id.menu_item_export);
         setText(R.id.et_dialogInput, "words");

@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -276,6 +277,11 @@ public class ScreensTest {
         click(chooser, R.id.button_portrait_bg);
         Intent pick = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        // a picture from a provider without a data column is refused
+        Uri doc = Uri.parse("content://docs/image/1");
+        shadowOf(chooser.getContentResolver()).setCursor(doc, new RoboCursor());
+        shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+        assertEquals("Selected image can't load, please try from another folder.", ShadowToast.getTextOfLatestToast());
         // a picture that is gone (the mistake) is refused
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(tmp.getRoot(), "gone.png"))));
         assertEquals("Selected image can't load, please try from another folder.", ShadowToast.getTextOfLatestToast());

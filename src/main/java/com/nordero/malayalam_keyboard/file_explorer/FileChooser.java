@@ -96,9 +96,9 @@ public class FileChooser extends ListActivity {
 						buf = fbuf.length;
 					} else
 						buf = 0;
-					// A count of 0 gives "0 item" and any other count gives "<n> items".
+					// A count of 1 gives "1 item" and any other count gives "<n> items".
 					String num_item = String.valueOf(buf);
-					if (buf == 0)
+					if (buf == 1)
 						num_item = num_item + " item";
 					else
 						num_item = num_item + " items";
