@@ -30,9 +30,10 @@ public class DBConnection extends SQLiteOpenHelper {
 
     /**
      * getPreviousDBName checks these in array order and takes the first that exists. The order
-     * therefore decides which older file is migrated when several remain.
+     * therefore decides which older file is migrated when several remain. The first name is the
+     * current file set aside by checkDataBase before a recopy, so its rows are migrated too.
      */
-    private static String[] PREVIOUS_VER_DB_NAMES={"AND_MAL_KEYBRD.db","AND_MAL_KEYBRD_3.db","AND_MAL_KEYBRD_12.db","AND_MAL_KEYBRD_24.db","AND_MAL_KEYBRD_30.db"};
+    private static String[] PREVIOUS_VER_DB_NAMES={DB_NAME+".old","AND_MAL_KEYBRD.db","AND_MAL_KEYBRD_3.db","AND_MAL_KEYBRD_12.db","AND_MAL_KEYBRD_24.db","AND_MAL_KEYBRD_30.db"};
 
     private static String DB_PATH = "/data/data/com.nordero.malayalam_keyboard/database/";
     /**
@@ -51,6 +52,7 @@ public class DBConnection extends SQLiteOpenHelper {
 
     private SQLiteDatabase sqliteDB;
     private final Context _context;
+    private AsyncTask<String, Void, Integer> copyTask;
     Toast toast;
 
     private static DBConnection singleton = null;
@@ -73,9 +75,9 @@ public class DBConnection extends SQLiteOpenHelper {
         return singleton;
     }
     /**
-     * Opening read-write fails when the file is absent, and that triggers a copy. execute()
-     * returns at once, so when the constructor returns, the file may still be missing or only
-     * partly written.
+     * Opening read-write fails when the file is absent, and that triggers a copy. The copy runs in
+     * the background, so when the constructor returns, the file may still be missing or only
+     * partly written; openDataBase waits for the copy.
      */
     private void checkDataBase() {
 	SQLiteDatabase checkDB = null;
@@ -91,13 +93,15 @@ public class DBConnection extends SQLiteOpenHelper {
         // copy again when not all expected tables are present
         int isValidDB = isValidDb();
         // sqlite_master names are unique, so each expected table counts at most once. Finding 6 of
-        // the 7 names forces a fresh copy and migration.
+        // the 7 names forces a fresh copy and migration. The current file is set aside under the
+        // first older name, so the migration carries its user rows into the fresh copy.
         if(isValidDB < tableNames.length){
-            new CopyDatabase().execute();
+            new File(DB_PATH + DB_NAME).renameTo(new File(DB_PATH + PREVIOUS_VER_DB_NAMES[0]));
+            copyTask = new CopyDatabase().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    }
 	}
 	else {
-        new CopyDatabase().execute();
+        copyTask = new CopyDatabase().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 	}
 
@@ -170,6 +174,8 @@ public class DBConnection extends SQLiteOpenHelper {
      * migration step that ran (negative when that step failed).
      */
     private class CopyDatabase extends AsyncTask<String, Void, Integer> {
+        // set when any migration step fails, so the older files it read from are kept
+        boolean isStepFailed=false;
 
         /**
          * Runs on the thread that creates the task, before any background work.
@@ -185,8 +191,9 @@ public class DBConnection extends SQLiteOpenHelper {
             * */
             boolean isOldDbExist=false;
             int status=-1;//records the error digit
+            InputStream InputStream = null;
+            OutputStream myDB = null;
             try {
-                InputStream InputStream;
                 InputStream = _context.getAssets().open(DB_NAME);
                 File filesDir = new File(DB_PATH);
 
@@ -195,7 +202,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 }
 
                 String outputFileName = DB_PATH + DB_NAME;
-                OutputStream myDB = new FileOutputStream(outputFileName);
+                myDB = new FileOutputStream(outputFileName);
 
                 byte[] buffer = new byte[1024];
                 int length;
@@ -208,6 +215,12 @@ public class DBConnection extends SQLiteOpenHelper {
                 status=1;
             } catch (Exception e) {
 
+            } finally {
+                try {
+                    if (myDB != null) myDB.close();
+                    if (InputStream != null) InputStream.close();
+                } catch (Exception e) {
+                }
             }
             // Migration is attempted only after a complete copy. FileOutputStream truncates an
             // existing file, so a copy replaces the whole file even when it already holds data.
@@ -274,6 +287,7 @@ public class DBConnection extends SQLiteOpenHelper {
                     }
                 }catch (Exception e){
                     status=-3;
+                    isStepFailed=true;
                 }
                 finally {
                     if(mCur!=null)
@@ -309,6 +323,7 @@ public class DBConnection extends SQLiteOpenHelper {
                         }
                     }catch (Exception e){
                         status=-4;
+                        isStepFailed=true;
                     }
                     finally {
                         if(newDB!=null) {
@@ -342,6 +357,7 @@ public class DBConnection extends SQLiteOpenHelper {
                     }
                 }catch (Exception e){
                     status=-5;
+                    isStepFailed=true;
                 }
                 finally {
                     if(mCur!=null)
@@ -371,6 +387,7 @@ public class DBConnection extends SQLiteOpenHelper {
                         }
                     }catch (Exception e){
                         status=-6;
+                        isStepFailed=true;
                     }
                     finally {
                         if(newDB!=null) {
@@ -409,6 +426,7 @@ public class DBConnection extends SQLiteOpenHelper {
                     }
                 }catch (Exception e){
                     status=-7;
+                    isStepFailed=true;
                 }
                 finally {
                     if(mCur!=null)
@@ -441,6 +459,7 @@ public class DBConnection extends SQLiteOpenHelper {
                         }
                     }catch (Exception e){
                             status=-8;
+                            isStepFailed=true;
                     }
                     finally {
                         if(newDB!=null) {
@@ -481,6 +500,7 @@ public class DBConnection extends SQLiteOpenHelper {
                     }
                 }catch (Exception e){
                     status=-9;
+                    isStepFailed=true;
                 }
                 finally {
                     if(mCur!=null)
@@ -520,6 +540,7 @@ public class DBConnection extends SQLiteOpenHelper {
                         }
                     }catch (Exception e){
                             status=-10;
+                            isStepFailed=true;
                     }
                     finally {
                         if(newDB!=null) {
@@ -559,6 +580,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 }
             }catch (Exception e){
                 status=-11;
+                isStepFailed=true;
             }
             finally {
                 if(mCur!=null)
@@ -597,6 +619,7 @@ public class DBConnection extends SQLiteOpenHelper {
                     }
                 }catch (Exception e){
                     status=-12;
+                    isStepFailed=true;
                 }
                 finally {
                     if(newDB!=null) {
@@ -624,8 +647,8 @@ public class DBConnection extends SQLiteOpenHelper {
                 if (status >= 10) {
                     toast = ShowToastInIntentService("Database upgraded.");
                 }
-            /*delete old db files*/
-                deleteOldDbFiles();
+            /*delete old db files, only when the copy and every migration step worked*/
+                if (status > 0 && !isStepFailed) deleteOldDbFiles();
                 if (toast != null) {
                     toast.cancel();
                 }
@@ -651,15 +674,15 @@ public class DBConnection extends SQLiteOpenHelper {
      * It returns null if creating the Toast throws.
      */
     public Toast ShowToastInIntentService(final String sText) {
-        Toast toastInst;
+        final Toast toastInst;
         try {
-            toastInst = new Toast(_context);
+            toastInst = Toast.makeText(_context, sText, Toast.LENGTH_LONG);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Toast.makeText(_context, sText, Toast.LENGTH_LONG).show();
+                        toastInst.show();
                     } catch (Exception e) {
                     }
                 }
@@ -670,15 +693,21 @@ public class DBConnection extends SQLiteOpenHelper {
         return null;
     }
     /**
-     * On failure the exception is swallowed, and sqliteDB keeps its previous value, which is null
-     * before the first successful open.
+     * Waits for a copy started by checkDataBase to finish first. On failure the exception is
+     * swallowed and null is returned.
      */
     public SQLiteDatabase openDataBase() throws SQLException {
+        try {
+            if (copyTask != null) copyTask.get();
+        }
+        catch (Exception e) {
+        }
         try {
 			sqliteDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 			SQLiteDatabase.OPEN_READWRITE);
        }
        catch (Exception e) {
+            sqliteDB = null;
        }
 
 		return sqliteDB;

@@ -724,8 +724,9 @@ public class DbFunctions {
 
             String tblName = "TRANSLITERATION";
             // The SQL match ignores case for keyword, but the Java check below keeps a row only
-            // when its case matches exactly. On a miss the item keeps empty strings and count 0.
-            String sql = "SELECT keyword,malayalam,count FROM " + tblName + " WHERE keyword=? COLLATE NOCASE  ORDER BY keyword LIMIT 1 COLLATE UNICODE";
+            // when its case matches exactly, so every case variant is read. On a miss the item
+            // keeps empty strings and count 0.
+            String sql = "SELECT keyword,malayalam,count FROM " + tblName + " WHERE keyword=? COLLATE NOCASE  ORDER BY keyword COLLATE UNICODE";
 
             openDB = DBConnection.getInstance(context).openDataBase();
             cursor = openDB.rawQuery(sql, new String[]{keyword});
@@ -814,11 +815,11 @@ public class DbFunctions {
                 return false;
             }
 
-            int isExist = isTransliterationExistInList(mItem.getKeyword(), mItem.getMalayalam());
+            int isExist = dbFunction.isTransliterationExistInList(mItem.getKeyword(), mItem.getMalayalam());
             if (isExist == 1) {
                 // Only a positive number of updated rows counts as success. Both 0 and -1 give
                 // false.
-                int retVal = updateItemInTransliterationCount(mItem);
+                int retVal = dbFunction.updateItemInTransliterationCount(mItem);
                 if (retVal > 0)
                     return true;
                 else
@@ -826,7 +827,7 @@ public class DbFunctions {
             } else {
                 if (mSaveStatus) {
                     // A newly added pair starts with count 0, so it needs a later use to reach 1.
-                    return addItemToTransliteration(mItem.getKeyword(), mItem.getMalayalam());
+                    return dbFunction.addItemToTransliteration(mItem.getKeyword(), mItem.getMalayalam());
                 } else {
                     return true;
                 }

@@ -350,6 +350,7 @@ public class Transliteration extends AppCompatActivity {
             }
 
             InputStream inputStream = null;
+            HttpClient httpClient = null;
             String strUrlContent = "";
             StringBuffer strUrlContentBuffer = new StringBuffer("");
             try {
@@ -362,7 +363,6 @@ public class Transliteration extends AppCompatActivity {
                 int timeoutSocket = 5000;
                 HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-                HttpClient httpClient;
                 HttpResponse mHttpResponse;
                 for (String strUrl : semnea) {
                     httpClient = new DefaultHttpClient(httpParams);
@@ -383,6 +383,12 @@ public class Transliteration extends AppCompatActivity {
                 }
             } catch (final Exception e) {
                 singleInstance = false;
+            } finally {
+                try {
+                    if (inputStream != null) inputStream.close();
+                    if (httpClient != null) httpClient.getConnectionManager().shutdown();
+                } catch (Exception e) {
+                }
             }
             return strUrlContentBuffer;
         }
@@ -1322,10 +1328,10 @@ public class Transliteration extends AppCompatActivity {
                             Toast.makeText(Transliteration.this.getApplicationContext(), "No Changes to update/Another item exist.", Toast.LENGTH_LONG).show();
                             return;
                         } else if (objDbFunctions.updateItemInTransliteration(objBeanTransliterationItemNew, objBeanTransliterationItemOld) > 0) {
-                            // Reloads with the current search text and the page the item was on,
-                            // so the edited row stays in view. edtSearch stays null until search
-                            // has been opened once.
-                            String searchText = (Transliteration.this.edtSearch != null) ? Transliteration.this.edtSearch.getText().toString() : "";
+                            // Reloads with the search text of an open search bar and the page the
+                            // item was on, so the edited row stays in view. edtSearch stays null
+                            // until search has been opened once.
+                            String searchText = (Transliteration.this.isSearchOpened && Transliteration.this.edtSearch != null) ? Transliteration.this.edtSearch.getText().toString() : "";
                             int currentPage = Transliteration.this.intCurrentPage;
                             DisplayListTask objDisplayListTask = new DisplayListTask(searchText, currentPage);
                             objDisplayListTask.execute();
@@ -1357,7 +1363,7 @@ public class Transliteration extends AppCompatActivity {
                             BeanTransliterationItem objBeanTransliterationItem = new BeanTransliterationItem(strKeywordTmp, strMalayalamTmp, 0);
 
                             if (objDbFunctions.deleteItemFromTransliteration(objBeanTransliterationItem) > 0) {
-                                String searchText = (Transliteration.this.edtSearch != null) ? Transliteration.this.edtSearch.getText().toString() : "";
+                                String searchText = (Transliteration.this.isSearchOpened && Transliteration.this.edtSearch != null) ? Transliteration.this.edtSearch.getText().toString() : "";
                                 int currentPage = Transliteration.this.intCurrentPage;
                                 DisplayListTask objDisplayListTask = new DisplayListTask(searchText, currentPage);
                                 objDisplayListTask.execute();
@@ -1607,6 +1613,11 @@ public class Transliteration extends AppCompatActivity {
                 }
             } catch (final Exception e) {
                 singleInstance = false;
+            } finally {
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception e) {
+                }
             }
             return strUrlContentBuffer;
         }
@@ -1639,6 +1650,7 @@ public class Transliteration extends AppCompatActivity {
                     return;
                 } else if (!isMasterFile && objStringBufferOutput.toString().equals("0")) {
                     objTrans.showToastInIntentService("Error! Please Try again.");
+                    mNotifyManager.cancel(1);//Cancel the notification
                     return;
                 } else if (!isMasterFile) return;
 

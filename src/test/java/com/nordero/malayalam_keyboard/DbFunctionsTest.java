@@ -3,18 +3,24 @@ package com.nordero.malayalam_keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The DbFunctions rules the list screens and the keyboard rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +135,22 @@ public class DbFunctionsTest {
         startDatabase();
         assertTrue(DataScreensTest.DB.exists());
         assertEquals(0, db.getPredictionListWordCount(false));
+        assertTrue(db.addInputTextBatchInsert(Arrays.asList("അമ്മ"), false));
+    }
+
+    @Test
+    public void aFileLackingATableKeepsItsRowsAndTheFirstOpenWaitsForTheCopy() throws Exception {
+        db.addInputTextBatchInsert(Arrays.asList("അമ്മ"), false);
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(DataScreensTest.DB.getPath(), null, 0);
+        file.execSQL("DROP TABLE AUTO_FILL");
+        file.close();
+        startDatabase();
+        assertEquals(1, db.getPredictionListWordCount(false));
+        // its AUTO_FILL step failed, so the set-aside file is kept
+        assertTrue(new File(DataScreensTest.DB.getPath() + ".old").delete());
+        assertTrue(DataScreensTest.DB.delete());
+        ShadowPausedAsyncTask.overrideExecutor(CompletableFuture.delayedExecutor(300, TimeUnit.MILLISECONDS));
+        startDatabase();
         assertTrue(db.addInputTextBatchInsert(Arrays.asList("അമ്മ"), false));
     }
 
