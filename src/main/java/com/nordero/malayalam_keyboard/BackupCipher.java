@@ -46,7 +46,7 @@ public class BackupCipher
 	
 
         
-    public static StringBuilder decode (StringBuilder key)
+    public static StringBuilder decode (StringBuilder key) throws CharacterCodingException
     {
 		Encryption decrypt = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
 		CharsetDecoder dec = Charset.forName("UTF-8").newDecoder();
@@ -58,13 +58,14 @@ public class BackupCipher
 		}
 		catch(Exception ex)
 		{
-			t = new StringBuilder("");
+			// a wrong key, corrupt data or plain text
+			throw new CharacterCodingException();
 		}
         
 		return t;
     }
     
-    public static StringBuilder decode (StringBuffer key)
+    public static StringBuilder decode (StringBuffer key) throws CharacterCodingException
     {
 		Encryption decrypt = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
 		CharsetDecoder dec = Charset.forName("UTF-8").newDecoder();
@@ -76,7 +77,8 @@ public class BackupCipher
 		}
 		catch(Exception ex)
 		{
-			t = new StringBuilder("");
+			// a wrong key, corrupt data or plain text
+			throw new CharacterCodingException();
 		}
         
 		return t;
@@ -95,7 +97,8 @@ public class BackupCipher
 		}
 		catch(Exception ex)
 		{
-			t = new StringBuilder("");
+			// a wrong key, corrupt data or plain text
+			throw new CharacterCodingException();
 		}
         
 		return t;

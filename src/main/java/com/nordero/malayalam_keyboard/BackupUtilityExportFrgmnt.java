@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -135,7 +136,7 @@ public class BackupUtilityExportFrgmnt extends Fragment {
                             System.gc();
                             if (!cbDefaultPredictionList.isChecked() && !cbSubjectWisePredictionList.isChecked() &&
                                 !cbTransliteration.isChecked() && !cbQuickInputTextsList.isChecked() && !cbAutoFillTextsList.isChecked() &&
-                                !cbKeyboardLayouts.isChecked() && !swBackupUtilityEncrypt.isChecked()) {
+                                !cbKeyboardLayouts.isChecked()) {
                                 Toast.makeText(getActivity().getApplicationContext(),"Select items to Export",Toast.LENGTH_SHORT).show();
                                 singleInstance = false;
                             } else {
@@ -415,7 +416,8 @@ public class BackupUtilityExportFrgmnt extends Fragment {
     private StringBuilder processString(String sVal, boolean addCommaInStart){
         StringBuilder sbProcessStr = new StringBuilder();
         try {
-            char[] charArr = sVal.toCharArray();
+            // A NULL column is written as an empty value, so its terminator still follows.
+            char[] charArr = sVal == null ? new char[0] : sVal.toCharArray();
             for (char cItem : charArr) {
                 if (cItem == '\n') {
                     sbProcessStr.append(newlineReplaceString);
@@ -609,8 +611,9 @@ public class BackupUtilityExportFrgmnt extends Fragment {
 
     /**
      * Streams each selected table straight to the file through one BufferedWriter, rather than
-     * building the whole backup in memory as ExportToFileOld does. The result is success only when
-     * every selected table reports success.
+     * building the whole backup in memory as ExportToFileOld does. With encryption on, the text is
+     * gathered in memory instead and written through BackupCipher.encode at the end. The result is
+     * success only when every selected table reports success.
      */
     private class ExportToFile extends AsyncTask<String, Void, Boolean> {
         File outputFile;
@@ -673,7 +676,8 @@ public class BackupUtilityExportFrgmnt extends Fragment {
                     // FileWriter truncates, so an existing file with this name is overwritten, not
                     // appended to.
                     fileWriter = new FileWriter(outputFile);
-                    bufferedWriter = new BufferedWriter(fileWriter);
+                    StringWriter plainWriter = new StringWriter();
+                    bufferedWriter = new BufferedWriter(isEncryptionRequired ? plainWriter : fileWriter);
                     // expectedCount counts the selected tables and currentCount the ones that
                     // exported. For example, three selected with one failing gives 3 against 2,
                     // and the export is reported as failed. With nothing selected, both stay 0 and
@@ -709,6 +713,10 @@ public class BackupUtilityExportFrgmnt extends Fragment {
                         }
                         bufferedWriter.flush();
                         bufferedWriter.close();
+                        if (isEncryptionRequired) {
+                            fileWriter.write(BackupCipher.encode(plainWriter.getBuffer()));
+                            fileWriter.close();
+                        }
 
                         isExportSuccessful = expectedCount != currentCount ? false : true;
                         try {

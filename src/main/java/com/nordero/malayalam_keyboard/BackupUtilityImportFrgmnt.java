@@ -31,7 +31,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.CharacterCodingException;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,10 +257,22 @@ public class BackupUtilityImportFrgmnt extends Fragment {
 
         boolean returnValue = true;
         boolean retryWithEncoding = false;
+        BufferedReader br = null;
         try {
             String charsetName = (new EncodingDetector()).detect(infile.getAbsolutePath());
-            BufferedReader br;
-            if (encoding)
+            // An export made with encryption on is cipher text; a plain one fails to decrypt.
+            StringBuilder decrypted = null;
+            FileInputStream fin = new FileInputStream(infile);
+            byte[] bt = new byte[(int) infile.length()];
+            fin.read(bt);
+            fin.close();
+            try {
+                decrypted = BackupCipher.decode(bt);
+            } catch (CharacterCodingException notEncrypted) {
+            }
+            if (decrypted != null)
+                br = new BufferedReader(new StringReader(decrypted.toString()));
+            else if (encoding)
                 br = new BufferedReader(new InputStreamReader(new FileInputStream(infile), charsetName));
             else
                 br = new BufferedReader(new InputStreamReader(new FileInputStream(infile)));
@@ -292,7 +306,10 @@ public class BackupUtilityImportFrgmnt extends Fragment {
         } catch (Exception e) {
             returnValue = false;
         } finally {
-            db.endTransaction();
+            if (br != null)
+                try { br.close(); } catch (Exception ignored) {}
+            if (db.inTransaction())
+                db.endTransaction();
             if (db.isOpen())
                 db.close();
         }
@@ -353,7 +370,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
     public class EncodingDetector {
         public String detect(String fileName) {
             String encoding = "";
-            FileInputStream fis;
+            FileInputStream fis = null;
             byte[] buf;
             try {
                 fis = new FileInputStream(fileName);
@@ -371,6 +388,9 @@ public class BackupUtilityImportFrgmnt extends Fragment {
 
                 detector.reset();
             } catch (Exception ignored) {
+            } finally {
+                if (fis != null)
+                    try { fis.close(); } catch (Exception ignored) {}
             }
             return encoding;
         }
@@ -482,16 +502,17 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                     result = 1;
                 else {
                     stringBuilderTemp = new StringBuilder();
+                    FileInputStream fin = null;
                     try {
                         if (!isDecryptionRequired) {
                             String charsetName = (new EncodingDetector()).detect(fileName);
-                            br = new BufferedReader(new InputStreamReader(new FileInputStream(file), charsetName));
+                            br = new BufferedReader(new InputStreamReader(fin = new FileInputStream(file), charsetName));
                             while ((line = br.readLine()) != null) {
                                 stringBuilderTemp.append(line + "\n");
                             }
                             br.close();
                         } else {
-                            FileInputStream fin = new FileInputStream(file);
+                            fin = new FileInputStream(file);
                             byte[] bt = new byte[(int) file.length()];
                             fin.read(bt);
                             stringBuilderTemp.append(BackupCipher.decode(bt));
@@ -501,6 +522,8 @@ public class BackupUtilityImportFrgmnt extends Fragment {
 
                         result = 0;
                     } catch (Exception exp) {
+                        if (fin != null)
+                            try { fin.close(); } catch (Exception ignored) {}
                         try {
                             if (!isDecryptionRequired) {
                                 br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
@@ -509,7 +532,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                                 }
                                 br.close();
                             } else {
-                                FileInputStream fin = new FileInputStream(file);
+                                fin = new FileInputStream(file);
                                 byte[] bt = new byte[(int) file.length()];
                                 fin.read(bt);
                                 stringBuilderTemp.append(BackupCipher.decode(bt));
@@ -575,7 +598,8 @@ public class BackupUtilityImportFrgmnt extends Fragment {
         @Override
         protected void onPostExecute(Integer result) {
             try {
-                singleInstance = false;
+                // The insert task started below clears the guard when it ends.
+                singleInstance = result == 0;
 
                 if (toast != null)
                     toast.cancel();
@@ -625,7 +649,10 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                     List<BeanTransliterationItem> trItemList = new ArrayList<BeanTransliterationItem>();
                     for (String row : Arrays.asList(fileContentTransliterationText.toString().split(transliterationTextsSepString))) {
                         itms = row.split(_subItemSepString);
-                        trItemList.add(new BeanTransliterationItem(itms[0], itms[1], Integer.parseInt(itms[2])));
+                        try {
+                            trItemList.add(new BeanTransliterationItem(itms[0], itms[1], Integer.parseInt(itms[2])));
+                        } catch (Exception ignored) {
+                        }
                     }
                     dbFunctions.addTransliterationItemBatchInsert(trItemList);
                     result = 1;
@@ -638,7 +665,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
 
                     List<Map.Entry> quickInputItemList = new ArrayList<Map.Entry>();
                     for (String row : Arrays.asList(fileContentQuickInputText.toString().split(quickInputTextsSepString))) {
-                        itms = row.split(_subItemSepString);
+                        itms = row.split(_subItemSepString, -1);
                         quickInputItemList.add(new AbstractMap.SimpleEntry(itms[0], itms[1]));
                     }
                     dbFunctions.addItemBatchInsert(quickInputItemList);

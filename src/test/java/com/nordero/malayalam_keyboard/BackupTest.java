@@ -2,6 +2,7 @@ package com.nordero.malayalam_keyboard;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,7 @@ public class BackupTest {
     public void exportThenImportBringsBackTheTickedTables() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         Object[][] rows = {{"PREDICTION_LIST", "അമ്മ"}, {"PREDICTION_LIST", "hello"}, {"SUBJECT_WISE_PREDICTION", "കേരളം"},
-                {"TRANSLITERATION", "amma", "അമ്മ", 3}, {"QUICK_INPUT_TEXT", "addr", "Line 1, Street\nCity"},
+                {"TRANSLITERATION", "amma", "അമ്മ", 3}, {"TRANSLITERATION", "appa", "അപ്പ", null}, {"QUICK_INPUT_TEXT", "addr", "Line 1, Street\nCity"},
                 {"AUTO_FILL", "com.app", "name", "Anu"}, {"KEYBOARD_LAYOUT", "mine", "0", "അആ", "ഇഈ"}};
         for (Object[] r : rows) {
             db.execSQL("INSERT INTO " + r[0] + " VALUES(" + String.join(",", Collections.nCopies(r.length - 1, "?")) + ")",
@@ -67,19 +69,17 @@ public class BackupTest {
         File file = new File(tmp.getRoot(), "backup.txt");
         assertEquals("Saved to " + file.getPath(), ShadowToast.getTextOfLatestToast());
 
-        // one header line "<marker>>" per table, then one line per row: columns in table order, comma-separated,
-        // with commas and newlines inside a value written as the two escape markers
-        String text = new String(Files.readAllBytes(file.toPath()), UTF_8);
-        assertTrue(text.contains("\ue643\ue628>\namma,അമ്മ,3\n"));
+        // encryption is on by default: the file is cipher text of one header line "<marker>>" per table, then one
+        // line per row: columns in table order, comma-separated (NULL as empty), with commas and newlines inside a
+        // value written as the two escape markers
+        byte[] written = Files.readAllBytes(file.toPath());
+        assertFalse(new String(written, UTF_8).contains("amma"));
+        String text = BackupCipher.decode(written).toString();
+        assertTrue(text.contains("\ue643\ue628>\namma,അമ്മ,3\nappa,അപ്പ,\n"));
         assertTrue(text.contains("\ue627\ue631>\naddr,Line 1\ue614\ue620 Street\ue615\ue61eCity\n"));
         assertTrue(text.contains("\ue3a9\ue40d>\nmine,0,അആ,ഇഈ\n\ue645\ue65f>\ncom.app,name,Anu\n"));
 
-        db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        for (String t : TABLES) {
-            db.delete(t, null, null);
-        }
-        db.close();
-        String empty = dump();
+        String empty = clear();
 
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         EditText path = activity.findViewById(R.id.et_backup_file_path_import);
@@ -94,6 +94,32 @@ public class BackupTest {
         TestSupport.idle();
         assertEquals("Successfully imported.", latestToast());
         assertEquals(before, dump());
+
+        // with encryption off the same text is written as is, and imports the same
+        activity.findViewById(R.id.swBackupUtilityEncrypt).performClick();
+        activity.findViewById(R.id.btnBackupUtilityExport).performClick();
+        TestSupport.idle();
+        assertEquals(text, new String(Files.readAllBytes(file.toPath()), UTF_8));
+        clear();
+        activity.findViewById(R.id.btnBackupUtilityImport).performClick();
+        TestSupport.idle();
+        assertEquals("Successfully imported.", latestToast());
+        assertEquals(before, dump());
+    }
+
+    @Test
+    public void importAgainWhileTheOldFormatInsertRunsIsRefused() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        BackupUtility activity = Robolectric.buildActivity(BackupUtility.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        activity.findViewById(R.id.tv_old_backed_up_file).performClick();
+        ((EditText) activity.findViewById(R.id.et_backup_file_path_import)).setText(tmp.newFile("old.txt").getPath());
+        activity.findViewById(R.id.btnBackupUtilityImport).performClick();
+        background.remove(0).run();
+        TestSupport.idle(); // the file is read and the insert task queued, not yet run
+        activity.findViewById(R.id.btnBackupUtilityImport).performClick();
+        assertEquals("Another task is in running, please wait...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -134,6 +160,16 @@ public class BackupTest {
     /** The fragments show their messages in the app's own toast layout. */
     private static String latestToast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToShow)).getText().toString();
+    }
+
+    /** Empties the six backed-up tables and returns their dump. */
+    private static String clear() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (String t : TABLES) {
+            db.delete(t, null, null);
+        }
+        db.close();
+        return dump();
     }
 
     /** Every row of the six backed-up tables, sorted. */
