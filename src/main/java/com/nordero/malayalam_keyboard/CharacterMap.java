@@ -110,8 +110,8 @@ protected void onCreate(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();  
         if(extras != null)  
         {  
-        	character_set_type = extras.getString("CHARACTER_SET_TYPE");
-        	character_set = extras.getString("CHARACTER_SET");
+        	character_set_type = extras.getString("CHARACTER_SET_TYPE", "");
+        	character_set = extras.getString("CHARACTER_SET", "");
         }
         
         // Any other value becomes ALL, which also picks the spinner list and the saved-index key.
@@ -291,10 +291,10 @@ public void setSpinnerDataSet(int selected)
 	}
 
 	try{
-		// Prefix each item with its position, once
+		// Prefix each item with its position in this list, replacing a number that another mode gave it
 		for(int i=0;i<lstSpinnerDataSet.size();i++){
 			String h =lstSpinnerDataSet.get(i).getSpinnerText();
-			if(h.contains("."))break;
+			h = h.substring(h.indexOf(".")+1);
 			
 			BeanSpinnerItem hh = lstSpinnerDataSet.get(i);
 			hh.setSpinnerText((i+1) + "." + h);

@@ -39,8 +39,13 @@ public class DeletePredictions extends Activity{
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setMessage(message);
 			alert.setTitle(title);
-			// Back dismisses without calling any listener, so loadSettings is not reached.
+			// Back or a tap outside cancels the dialog and returns to Settings, as Cancel does.
 			alert.setCancelable(true);
+			alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					loadSettings();
+				}
+			});
 			
 			if(!positive.equals("")){
 				alert.setPositiveButton(positive, new DialogInterface.OnClickListener(){

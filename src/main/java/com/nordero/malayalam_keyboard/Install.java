@@ -158,14 +158,13 @@ public class Install extends AppCompatActivity implements NavigationView.OnNavig
         //Anonymous Statistics
         try {
             // Anonymous statistics are opt-out: an unset preference counts as true. When the
-            // preference is false, or the build is not a production build, this activity never
-            // obtains the analytics instance.
-            if (PRODUCTION_BUILD && getAnonymousStatisticsStatus()) {
+            // build is not a production build, this activity never obtains the analytics instance.
+            if (PRODUCTION_BUILD) {
                 // Obtain the FirebaseAnalytics instance.
                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(Install.this);
 
-                // Enables Analytics Collection
-                mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+                // Enables or disables Analytics Collection, so an opt-out also stops a persisted enabled state
+                mFirebaseAnalytics.setAnalyticsCollectionEnabled(getAnonymousStatisticsStatus());
             }
         } catch (Exception e) {
         }

@@ -38,7 +38,7 @@ public class PreferenceColorPick extends Preference implements View.OnClickListe
 
 	private TextView mStatusText;
 	private Button mButton;
-	private String mCurrentValue;
+	private String mCurrentValue = "";
 	private String mDefaultValue;
 
 	/**

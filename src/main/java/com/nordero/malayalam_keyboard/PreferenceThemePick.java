@@ -42,7 +42,7 @@ public class PreferenceThemePick extends Preference implements View.OnClickListe
 	private String mCurrentValue;
     /**
      * This flag is static, so every instance shares it. Once any theme dialog opens, clicks on all
-     * of them are ignored until onDismiss clears it.
+     * of them are ignored until onDismiss, or a new preference for a new screen, clears it.
      */
     private static boolean isDialogLaunched;
 
@@ -62,6 +62,9 @@ public class PreferenceThemePick extends Preference implements View.OnClickListe
      */
     private void initPreference(Context context, AttributeSet attrs) {
         setValuesFromXml(attrs);
+        // A new screen has no theme dialog open; one that went away with an earlier screen's
+        // activity was never dismissed, so its flag is cleared here.
+        isDialogLaunched = false;
         try {
             mButton = new Button(context);
             mButton.setTextSize(14);
@@ -213,8 +216,8 @@ public class PreferenceThemePick extends Preference implements View.OnClickListe
     }
 
     private void themePickerDialog() {
-        // Set before anything else so a second tap cannot open another dialog; only onDismiss
-        // resets it.
+        // Set before anything else so a second tap cannot open another dialog; onDismiss, or a
+        // new screen's preference, resets it.
         isDialogLaunched = true;
         final Context context = getContext();
          

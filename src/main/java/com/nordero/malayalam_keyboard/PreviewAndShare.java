@@ -108,9 +108,6 @@ public class PreviewAndShare extends Activity {
 				Bundle extras = getIntent().getExtras();
 				if (extras != null) {
 					sendIntent.putExtra(Intent.EXTRA_TEXT, extras.getString("text_area_content"));      				
-					// Each text is shared once. After the first tap the extra is gone, and later
-					// taps attach no text.
-					getIntent().removeExtra("text_area_content");
 	  				
 	  			}
 				startActivity(Intent.createChooser(sendIntent, ""));     
@@ -119,7 +116,7 @@ public class PreviewAndShare extends Activity {
 	}
 
 	/**
-	 * '+' adds one sp per tap and any other mode subtracts one; no bound is applied.
+	 * '+' adds one sp per tap and any other mode subtracts one, down to 1 sp.
 	 */
 	class FontSizeAdjustButtonOnClickListener implements View.OnClickListener {
 		TextView tv_preview;
@@ -143,7 +140,7 @@ public class PreviewAndShare extends Activity {
 				float newFontSize;
 				
 				if (adjustMode == '+') newFontSize = currentFontSize + 1;
-				else newFontSize = currentFontSize - 1;
+				else newFontSize = Math.max(1, currentFontSize - 1);
 
 				//-- Saving the font size --//
 				saveFontDetails(newFontSize);

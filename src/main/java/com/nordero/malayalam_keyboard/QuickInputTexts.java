@@ -437,6 +437,7 @@ public class QuickInputTexts extends AppCompatActivity {
 
             // Prefills from the fields that the long-press handler set for the chosen row. The
             // watchers below copy every edit back into those fields.
+            final String strItemKeyword = strUpdateKeyword;
             etKeyword.setText(strUpdateKeyword);
             etContent.setText(strUpdateContent);
 
@@ -500,10 +501,11 @@ public class QuickInputTexts extends AppCompatActivity {
                                     return;
                                 } else {
                                     String strCommonContentKeyword = dbFunction.isContentExistInList(strContent);
-                                    if(strCommonContentKeyword.length() != 0) {
+                                    // The item's own unchanged content is no clash.
+                                    if(strCommonContentKeyword.length() != 0 && !strCommonContentKeyword.equals(strKeyword)) {
                                         Map.Entry qt = dbFunction.getQuickInputText(strCommonContentKeyword);
-                                        // The confirmation dialog stores the pair through
-                                        // addItemToQuickInputText, using strUpdateKeyword and
+                                        // The confirmation dialog updates the item through
+                                        // updateItemInQuickInputText, using strUpdateKeyword and
                                         // strUpdateContent. The text watchers above keep those
                                         // fields equal to the edited text.
                                         showDialogForAddContentForAnotherKey("Same content exist with another keyword.", "Are you sure to proceed?\n" + qt.getKey().toString() + "\n" + qt.getValue().toString(), "Ok", "", "Cancel", "Updated.");
@@ -544,12 +546,11 @@ public class QuickInputTexts extends AppCompatActivity {
                                     DBConnection.getInstance(getApplicationContext());
                                     DbFunctions dbFunction = new DbFunctions(getApplicationContext());
 
-                                    String strKeyword = etKeyword.getText().toString();
+                                    String strKeyword = strItemKeyword;
                                     String strContent = etContent.getText().toString();
 
-                                    // Deletes by the keyword currently in the field, which may
-                                    // differ from the row that was long-pressed if the user edited
-                                    // it. A count of 0 shows no message.
+                                    // Deletes the row that was long-pressed, whatever the keyword
+                                    // field now holds. A count of 0 shows no message.
                                     int idx = dbFunction.deleteItemFromQuickInputText(strKeyword);
 
                                     if(idx > 0) {
@@ -632,7 +633,8 @@ public class QuickInputTexts extends AppCompatActivity {
                                     DBConnection.getInstance(getApplicationContext());
                                     DbFunctions dbFunction = new DbFunctions(getApplicationContext());
 
-                                    if(dbFunction.addItemToQuickInputText(strUpdateKeyword, strUpdateContent)) {
+                                    // From the update dialog ("Updated.") the item is updated, from the add dialog it is added.
+                                    if(msg.equals("Updated.") ? dbFunction.updateItemInQuickInputText(strUpdateKeyword, strUpdateContent) > 0 : dbFunction.addItemToQuickInputText(strUpdateKeyword, strUpdateContent)) {
                                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                         // Update list
                                         new DisplayListTask("", 1).execute();

@@ -10,8 +10,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Only shows a confirmation dialog. Every button ends in loadSettings, which closes this activity
- * and reopens Settings.
+ * Only shows a confirmation dialog. Every button, and cancelling, ends in loadSettings, which
+ * closes this activity and reopens Settings.
  */
 public class ResetSettings extends Activity {
 	// Set by Reset; the Settings screen that loadSettings opens then resets the values.
@@ -37,8 +37,13 @@ public class ResetSettings extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
 			builder.setTitle(title);
-			// Cancelling with back runs no button handler, so loadSettings is not called then.
+			// Cancelling with back runs no button handler, so the cancel listener calls loadSettings.
 			builder.setCancelable(true);
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					loadSettings();
+				}
+			});
 
 			// An empty label leaves that button out, so the neutral button is always omitted here.
 			if (!positiveButton.equals("")) {

@@ -132,6 +132,11 @@ public class DataScreensTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("Best regards", db.getQuickInputText("sig").getValue());
+        row(a, 1).performLongClick(); // Update with only the keyword changed, confirmed, adds no item
+        setText(R.id.etQuickInputTextKeyword, "bye");
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, db.getQuickInputTextsCount());
 
         row(a, 0).performLongClick();
         press(DialogInterface.BUTTON_NEUTRAL);

@@ -149,18 +149,29 @@ public class ScreensTest {
         assertEquals(CharacterFrequencyCounter.class.getName(), next(install).getComponent().getClassName());
         shadowOf(install).clickMenuItem(R.id.action_reset_settings);
         assertEquals(ResetSettings.class.getName(), next(install).getComponent().getClassName());
+
+        // statistics turned off after a launch with them on: the next launch stops the collection
+        prefs().edit().putBoolean("checkboxAnonymousStatistics", false).commit();
+        Robolectric.buildActivity(Install.class).setup();
+        java.lang.reflect.Field collecting = com.google.firebase.analytics.FirebaseAnalytics.class.getDeclaredField("collectionEnabled");
+        collecting.setAccessible(true);
+        assertFalse(collecting.getBoolean(com.google.firebase.analytics.FirebaseAnalytics.getInstance(app())));
     }
 
     // ---------- A2: settings ----------
     @Test
     public void a2_settingsKeysSummariesThemePickerAndEntries() {
-        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+        Settings settings = controller.get();
         String[] lists = {"listDefaultKeypad", "listLearningMode", "listMalayalamSpellCheck", "listAuSignStyle", "listCloseKeyLongpress"};
         for (String k : lists) assertTrue(k, settings.findPreference(k) instanceof ListPreference);
         for (String k : new String[]{"seekbarPredictionTextSize", "seekbarLabelTextSize", "seekbarKeyboardHeightPortrait", "seekbarKeyboardHeightLandscape"})
             assertTrue(k, settings.findPreference(k) instanceof PreferenceSeekBar);
         for (String k : new String[]{"colorPickCharacterKey", "colorPickControlKey", "colorPredictionBackground", "colorPredictionTextNormal", "colorPredictionTextCompose"})
             assertTrue(k, settings.findPreference(k) instanceof PreferenceColorPick);
+        // a colour preference with no default and nothing stored still opens its picker, at opaque black
+        new PreferenceColorPick(settings, Robolectric.buildAttributeSet().build()).onClick(null);
+        assertEquals(255, colourBars()[3].getProgress());
         assertTrue(settings.findPreference("textboxLPDateTime") instanceof EditTextPreference);
         assertTrue(settings.findPreference("checkboxKeyPreview") instanceof CheckBoxPreference);
         assertEquals("25", "" + prefs().getInt("seekbarPredictionTextSize", 0)); // literal defaults stored on first show
@@ -193,6 +204,13 @@ public class ScreensTest {
         List<String> targets = new ArrayList<>();
         collectIntents(settings.getPreferenceScreen(), targets);
         assertTrue(targets.toString(), targets.containsAll(List.of(DeletePredictions.class.getName(), LayoutBuilder.class.getName(), LayoutBuilderNonBMP.class.getName())));
+
+        // the grid left open as the screen is recreated does not keep the new screen's button from opening it
+        theme.onClick(null);
+        Dialog open = lastDialog();
+        controller.recreate();
+        ((PreferenceThemePick) controller.get().findPreference("listThemeStyles")).onClick(null);
+        assertNotSame(open, lastDialog());
     }
 
     /** Scrolls the settings list so that the preference's row is bound, as a user would before tapping it. */
@@ -326,6 +344,13 @@ public class ScreensTest {
         click(map, R.id.btn_sel_characterset);
         assertEquals("ab\u0d05", caller.getText().toString());
         assertTrue(map.isFinishing());
+
+        // started without a type it pauses cleanly; started without the preset string its grid still works
+        Robolectric.buildActivity(CharacterMap.class, new Intent(app(), CharacterMap.class).putExtra("CHARACTER_SET", "a")).setup().pause();
+        map = Robolectric.buildActivity(CharacterMap.class, new Intent(app(), CharacterMap.class).putExtra("CHARACTER_SET_TYPE", "BMP")).setup().get();
+        idle();
+        ((GridView) map.findViewById(R.id.gv_char_map)).performItemClick(null, 5, 5);
+        assertEquals("\u0d05", text(map, R.id.et_selected_characters));
     }
 
     // ---------- A12: character finder ----------
@@ -481,6 +506,9 @@ public class ScreensTest {
         assertEquals(21f, prefs().getFloat("previewAndShareFontSize", 0), 0.01);
         click(preview, R.id.button_share);
         Intent sent = next(preview).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("\u0d05\u0d2e\u0d4d\u0d2e", sent.getStringExtra(Intent.EXTRA_TEXT));
+        click(preview, R.id.button_share); // a second share sends the text again
+        sent = next(preview).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("\u0d05\u0d2e\u0d4d\u0d2e", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
