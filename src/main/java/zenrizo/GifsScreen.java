@@ -236,7 +236,6 @@ public class GifsScreen extends LinearLayout
         } else {
             request.maxLimit = ZenrizoConstants.MAX_GIFS_LIMIT_FOR_LOW_RAM_DEVICES;
         }
-        request.maxLimit = 500;
         request.keyword = category;
         request.eachRequestLimit = ZenrizoConstants.EACH_GIF_REQUEST;
         request.source = GifSource.ZENRIZO;

@@ -297,8 +297,8 @@ public class ZenrizoController {
             if (jsonString != null && !jsonString.isEmpty()) {
                 try {
                     JSONObject UniversalJson = new JSONObject(jsonString);
-                    JSONArray jsonArray = UniversalJson.optJSONArray("categories_gifs");
-                    JSONArray jsonArray2 = UniversalJson.optJSONArray("categories_stickers");
+                    JSONArray jsonArray = UniversalJson.getJSONArray("categories_gifs");
+                    JSONArray jsonArray2 = UniversalJson.getJSONArray("categories_stickers");
                     // Strips the brackets and quotes to get the comma-separated form that
                     // readValues splits. For example, ["love","happy"] becomes love,happy.
                     String gifCat= jsonArray.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");

@@ -136,7 +136,7 @@ public class AppConstant
             add(new BeanSpinnerItem("Georgian Supplement", "2D00-2D2F"));
             add(new BeanSpinnerItem("Tifinagh", "2D30-2D7F"));
             add(new BeanSpinnerItem("Cyrillic Extended-A", "2DE0-2DFF"));
-            add(new BeanSpinnerItem("Supplemental Punctuation", "2EE0-2E7F"));
+            add(new BeanSpinnerItem("Supplemental Punctuation", "2E00-2E7F"));
             add(new BeanSpinnerItem("CJK Radicals Supplement", "2E80-2EFF"));
             add(new BeanSpinnerItem("Kangxi Radicals", "2F00-2FDF"));
             add(new BeanSpinnerItem("Ideographic Description Characters", "2FF0-2FFF"));

@@ -1003,7 +1003,8 @@ public class SoftKeyboard extends InputMethodService implements
                     mCurKeyboard = mMalayalamKeyboard;
                     int variation = attribute.inputType & EditorInfo.TYPE_MASK_VARIATION;
                     if (variation == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD ||
-                            variation == EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                            variation == EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
+                            variation == EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
                         // Do not display predictions / what the user is typing
                         // when they are entering a password
                         conf_textPrediction = false;
@@ -2268,8 +2269,10 @@ public class SoftKeyboard extends InputMethodService implements
             }
             if (mCandidateView != null) {
                 ArrayList<String> convertedSuggestions = new ArrayList<String>();
-                for (String text : suggestions) {
-                    convertedSuggestions.add(uniConverter.convertCharacters(text));
+                if (suggestions != null) {
+                    for (String text : suggestions) {
+                        convertedSuggestions.add(uniConverter.convertCharacters(text));
+                    }
                 }
                 mCandidateView.setSuggestions(convertedSuggestions, completions);
             }

@@ -2,7 +2,7 @@ package com.nordero.malayalam_keyboard;
 
 public class SpellCheck {
     /**
-     * Returns true when no rule fires. Checks run left to right and stop at the first match, so
+     * Returns true when no rule fires. Checks run left to right and stop at the first problem, so
      * only the first problem counts. An empty string passes, and null also passes because the
      * exception is caught.
      */
@@ -27,11 +27,11 @@ public class SpellCheck {
                     break;
                 }
                 else if ((i >= 1) && ch == prevChar && !isMalayalamChinhamChar((int)nextChar) && prevtwoChar != '\u0d4d') {
-                    // a doubled letter is accepted only for ma and na, and ends the check
+                    // a doubled letter is accepted only for ma and na; the check goes on after it
                     if (ch != '\u0d2e' && ch != '\u0d28') {
                         malayalamError = true;
+                        break;
                     }
-                    break;
                 }
                 else if ((i >= 1) && ((isMalayalamSwaraksharamChar((int)ch))
                         || (isMalayalamChinhamChar((int)ch) &&!isAnusvaramOrVisargam((int)ch) && isMalayalamSwaraksharamChar((int)prevChar))
@@ -45,7 +45,7 @@ public class SpellCheck {
 
                     if(ch == '\u0d03' && prevChar == '\u0d41' && (nextChar != 0)){
                         // അ + ഉ + അഃ. ok
-                        break;
+                        continue;
                     }
                     malayalamError = true;
                     break;

@@ -148,10 +148,10 @@ public class UnicodeConverter {
         for (count = input.length() - 1; count >= 0; count--) {
             char ch = input.charAt(count);
  	           // The current char's code followed by the previous one's, or "0" at the start. It
- 	           // is only a prefix test to decide whether the longest-match scan below is worth
- 	           // running.
+ 	           // is only a prefix test, with an exact test for a one-char key, to decide whether
+ 	           // the longest-match scan below is worth running.
  	           String reverseString = "" + (int)ch + (count > 0 ? (int)input.charAt(count - 1) : 0);
-            	if(isCombinationCharacterExist(reverseString)){
+            	if(isCombinationCharacterExist(reverseString) || mapTable.containsKey("" + (int)ch)){
             		
             		Character replacingCharacter;
             		String str = "";
@@ -159,16 +159,16 @@ public class UnicodeConverter {
             		int replaceReferenceIndex = count;
             		// Extends the key one char further back each step. Before any hit it keeps
             		// going through misses up to the start of input. After a hit it stops at the
-            		// first miss, so the longest unbroken run of matches wins.
+            		// first miss that no key begins with, so the longest match wins.
             		for (int charCount = count; charCount >= 0; charCount--) {
             			str = str + (int)input.charAt(charCount);
             			replacingCharacter = mapTable.get(str);
             			if(replacingCharacter != null){
             				mapCharacter =  replacingCharacter;
-            			}else if(mapCharacter != null){
+            				replaceReferenceIndex = charCount;
+            			}else if(mapCharacter != null && !isCombinationCharacterExist(str)){
             				break;
             			}
-            			replaceReferenceIndex = charCount;
             		}
             		if(mapCharacter != null){
             			ch = mapCharacter;

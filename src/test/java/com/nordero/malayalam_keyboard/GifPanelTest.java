@@ -156,8 +156,8 @@ public class GifPanelTest {
     }
 
     /**
-     * Trending comes first and once; a stored list is refetched only after 12 hours; a failed fetch keeps the bundled
-     * list and no timestamp, so the next opening tries again.
+     * Trending comes first and once; a stored list is refetched only after 12 hours; a failed fetch (or an answer
+     * without the lists) keeps the bundled list and no timestamp, so the next opening tries again.
      */
     @Test
     public void categoryRules() {
@@ -181,6 +181,11 @@ public class GifPanelTest {
         kb.onKey(-3, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.gif_cat), zenrizoPrefs().getString(ZenrizoController.SHARED_PREF_GIF_CATEGORIES, ""));
+        assertEquals(0, zenrizoPrefs().getLong(ZenrizoController.SHARED_PREF_LAST_TIME, 0));
+
+        System.setProperty("zenrizo.api.base", server.base() + "/v1/search?q=");  // JSON without the category arrays
+        kb.onKey(-3, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, zenrizoPrefs().getLong(ZenrizoController.SHARED_PREF_LAST_TIME, 0));
     }
 }

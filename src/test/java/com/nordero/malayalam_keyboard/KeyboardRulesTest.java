@@ -6,6 +6,7 @@ import static android.text.InputType.TYPE_CLASS_PHONE;
 import static android.text.InputType.TYPE_CLASS_TEXT;
 import static android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 import static android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
+import static android.text.InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -74,9 +75,11 @@ public class KeyboardRulesTest {
         Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxHideNumericKeys", true);
         assertNull(k.press(-101).key('1'));
         assertNotNull(k.key('q'));
-        k = Ime.start(TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, "checkboxTextPrediction", true);
-        k.press(-106, 0, -108, 4);              // a password gets no word predictions: the last group's conjuncts stay
-        assertEquals(15, k.items().size());
+        for (int password : new int[]{TYPE_TEXT_VARIATION_PASSWORD, TYPE_TEXT_VARIATION_WEB_PASSWORD}) {
+            k = Ime.start(TYPE_CLASS_TEXT | password, "checkboxTextPrediction", true);
+            k.press(-106, 0, -108, 4);          // a password gets no word predictions: the last group's conjuncts stay
+            assertEquals(15, k.items().size());
+        }
     }
 
     @Test
@@ -120,14 +123,16 @@ public class KeyboardRulesTest {
         UnicodeConverter uc = new UnicodeConverter(RuntimeEnvironment.getApplication().getAssets().open("Uni_Mal_Map.txt"));
         String[][] cases = {{"ക്ക", "\u00c4"}, {"ന്\u200dറ", "\u011b"}, {"ന്റ", "\u011b"}, {"ണ്\u200d", "\u00e4"},
                 {"ക്\u200d", "\u2020"}, {"ക്യ", "ക\u0148"}, {"ക്ര", "\u0151ക"}, {"കെ", "\u0162ക"}, {"കൊ", "\u0162ക\u0154"},
-                {"കം", "ക\u0170"}, {"ൽ", "\u013e"}, {"abc", "abc"}, {"", ""}};
+                {"കം", "ക\u0170"}, {"ൽ", "\u013e"}, {"സ്റ്റ", "\u00cb"}, {"abc", "abc"}, {"", ""}};
         for (String[] c : cases) assertEquals(c[0], c[1], uc.convertCharacters(c[0]));
+        uc = new UnicodeConverter(new java.io.ByteArrayInputStream("Unicode\tGlyph\nക\t41\n".getBytes("UTF-8")));
+        assertEquals("AമA", uc.convertCharacters("കമക"));  // a one-character key, also at the start
     }
 
     @Test
     public void spellCheckRules() throws Exception {
         for (String ok : new String[]{"", "കമല", "അമ്മ", "മമ", "കാര്‍", "ക്‌ഷ", "കൾ", "ദുഃഖം"}) assertTrue(ok, SpellCheck.checkMalayalam(ok));
-        for (String bad : new String[]{"ികമ", "ൽക", "\u200cക", "കക", "അആ", "കാാ", "കൽൽ", "abc", "ക്\u200c്"}) {
+        for (String bad : new String[]{"ികമ", "ൽക", "\u200cക", "കക", "അആ", "കാാ", "കൽൽ", "abc", "ക്\u200c്", "മമകക", "ദുഃഖംകക"}) {
             assertFalse(bad, SpellCheck.checkMalayalam(bad));
         }
         // spell check off: a bad word is learned like any other
