@@ -353,10 +353,15 @@ public class ScreensTest {
 
         // started without a type it pauses cleanly; started without the preset string its grid still works
         Robolectric.buildActivity(CharacterMap.class, new Intent(app(), CharacterMap.class).putExtra("CHARACTER_SET", "a")).setup().pause();
+        int punctuation = 0;
+        while (!AppConstant.lstSpinnerDatasetBMP.get(punctuation).getSpinnerText().endsWith("Supplemental Punctuation")) punctuation++;
+        prefs().edit().putInt("spValSelectedCharSetBMP", punctuation).commit();
         map = Robolectric.buildActivity(CharacterMap.class, new Intent(app(), CharacterMap.class).putExtra("CHARACTER_SET_TYPE", "BMP")).setup().get();
         idle();
-        ((GridView) map.findViewById(R.id.gv_char_map)).performItemClick(null, 5, 5);
-        assertEquals("\u0d05", text(map, R.id.et_selected_characters));
+        grid = map.findViewById(R.id.gv_char_map);
+        assertEquals(128, grid.getAdapter().getCount());
+        grid.performItemClick(null, 5, 5);
+        assertEquals("\u2e05", text(map, R.id.et_selected_characters));
     }
 
     // ---------- A12: character finder ----------
