@@ -28,6 +28,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nordero.malayalam_keyboard.file_explorer.FileChooser;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -270,12 +271,13 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 decrypted = BackupCipher.decode(bt);
             } catch (CharacterCodingException notEncrypted) {
             }
+            // A plain file is read from the bytes already in memory.
             if (decrypted != null)
                 br = new BufferedReader(new StringReader(decrypted.toString()));
             else if (encoding)
-                br = new BufferedReader(new InputStreamReader(new FileInputStream(infile), charsetName));
+                br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bt), charsetName));
             else
-                br = new BufferedReader(new InputStreamReader(new FileInputStream(infile)));
+                br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bt)));
 
             String currentTableName = "";
             String line;
