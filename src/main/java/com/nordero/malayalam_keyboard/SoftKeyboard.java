@@ -1428,15 +1428,15 @@ public class SoftKeyboard extends InputMethodService implements
             if (!conf_auto_capitalization) return;
             if (mInputView == null) return;
             if (mCurKeyboard != mQwertyKeyboard) return;
-            InputConnection tPEC = getCurrentInputConnection();
-            String str2 = tPEC.getTextBeforeCursor(2, 0).toString();
+            InputConnection ic = getCurrentInputConnection();
+            String textBeforeCursor = ic.getTextBeforeCursor(2, 0).toString();
             int char1 = -1, char2 = -1;
             try {
-                char1 = str2.charAt(0);
+                char1 = textBeforeCursor.charAt(0);
             } catch (Exception e) {
             }
             try {
-                char2 = str2.charAt(1);
+                char2 = textBeforeCursor.charAt(1);
             } catch (Exception e) {
             }
             boolean shiftOff = false;
@@ -1622,16 +1622,16 @@ public class SoftKeyboard extends InputMethodService implements
     private void handleSymbolKeyboardShift(boolean shifted) {
         try {
             List<Keyboard.Key> keys = mSymbolsKeyboard.getKeys();
-            for (Keyboard.Key tPEK : keys) {
+            for (Keyboard.Key key : keys) {
                 if (!shifted) {
-                    if (tPEK.codes[0] <= -10 && tPEK.codes[0] >= -45) {
+                    if (key.codes[0] <= -10 && key.codes[0] >= -45) {
                         Character symbolChar = ' ';
                         try {
-                            int index = Math.abs(tPEK.codes[0] + 10);
+                            int index = Math.abs(key.codes[0] + 10);
                             symbolChar = conf_customkeycharacters_shiftoff.charAt(index);
                         } catch (Exception e) {
                         }
-                        tPEK.label = null;
+                        key.label = null;
                         Integer fontCharCode = FONT_CODE_MAP.get(symbolChar);
                         Drawable icon = null;
                         if (fontCharCode != null) {
@@ -1639,21 +1639,21 @@ public class SoftKeyboard extends InputMethodService implements
                         } else {
                             icon = getIcon(symbolChar + "", conf_characterkeyColor, false);
                         }
-                        tPEK.iconPreview = tPEK.icon = icon;
-                    } else if (tPEK.codes[0] == -1) {
+                        key.iconPreview = key.icon = icon;
+                    } else if (key.codes[0] == -1) {
                         int keyvalue = 8595;
-                        tPEK.label = null;
-                        tPEK.iconPreview = tPEK.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
+                        key.label = null;
+                        key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
                     }
                 } else if (shifted) {
-                    if (tPEK.codes[0] <= -10 && tPEK.codes[0] >= -45) {
+                    if (key.codes[0] <= -10 && key.codes[0] >= -45) {
                         Character symbolChar = ' ';
                         try {
-                            int index = Math.abs(tPEK.codes[0] + 10);
+                            int index = Math.abs(key.codes[0] + 10);
                             symbolChar = conf_customkeycharacters_shifton.charAt(index);
                         } catch (Exception e) {
                         }
-                        tPEK.label = null;
+                        key.label = null;
                         Integer fontCharCode = FONT_CODE_MAP.get(symbolChar);
                         Drawable icon = null;
                         if (fontCharCode != null) {
@@ -1661,11 +1661,11 @@ public class SoftKeyboard extends InputMethodService implements
                         } else {
                             icon = getIcon(symbolChar + "", conf_characterkeyColor, false);
                         }
-                        tPEK.iconPreview = tPEK.icon = icon;
-                    } else if (tPEK.codes[0] == -1) {
+                        key.iconPreview = key.icon = icon;
+                    } else if (key.codes[0] == -1) {
                         int keyvalue = 8594;
-                        tPEK.label = null;
-                        tPEK.iconPreview = tPEK.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
+                        key.label = null;
+                        key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
                     }
                 }
             }
@@ -1677,36 +1677,36 @@ public class SoftKeyboard extends InputMethodService implements
     private void handleSymbolKeyboardNonBmpShift(boolean shifted) {
         try {
             List<Keyboard.Key> keys = mSymbolsKeyboardNonBmp.getKeys();
-            for (Keyboard.Key tPEK : keys) {
+            for (Keyboard.Key key : keys) {
                 if (!shifted) {
-                    if (tPEK.codes[0] <= -110 && tPEK.codes[0] >= -145) {
+                    if (key.codes[0] <= -110 && key.codes[0] >= -145) {
                         String symbolChar = " ";
                         try {
-                            int index = Math.abs(tPEK.codes[0] + 110);
+                            int index = Math.abs(key.codes[0] + 110);
                             symbolChar = getUnicodeCharacterAt(conf_customkeycharacters_nonbmp_shiftoff, index);
                         } catch (Exception e) {
                         }
-                        tPEK.label = null;
-                        tPEK.icon = tPEK.iconPreview = getIcon(symbolChar + "", conf_characterkeyColor, false);
-                    } else if (tPEK.codes[0] == -1) {
+                        key.label = null;
+                        key.icon = key.iconPreview = getIcon(symbolChar + "", conf_characterkeyColor, false);
+                    } else if (key.codes[0] == -1) {
                         int keyvalue = 8595;
-                        tPEK.label = null;
-                        tPEK.iconPreview = tPEK.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
+                        key.label = null;
+                        key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
                     }
                 } else if (shifted) {
-                    if (tPEK.codes[0] <= -110 && tPEK.codes[0] >= -145) {
+                    if (key.codes[0] <= -110 && key.codes[0] >= -145) {
                         String symbolChar = " ";
                         try {
-                            int index = Math.abs(tPEK.codes[0] + 110);
+                            int index = Math.abs(key.codes[0] + 110);
                             symbolChar = getUnicodeCharacterAt(conf_customkeycharacters_nonbmp_shifton, index);
                         } catch (Exception e) {
                         }
-                        tPEK.label = null;
-                        tPEK.icon = tPEK.iconPreview = getIcon(symbolChar + "", conf_characterkeyColor, false);
-                    } else if (tPEK.codes[0] == -1) {
+                        key.label = null;
+                        key.icon = key.iconPreview = getIcon(symbolChar + "", conf_characterkeyColor, false);
+                    } else if (key.codes[0] == -1) {
                         int keyvalue = 8594;
-                        tPEK.label = null;
-                        tPEK.iconPreview = tPEK.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
+                        key.label = null;
+                        key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
                     }
                 }
             }
@@ -1814,28 +1814,28 @@ public class SoftKeyboard extends InputMethodService implements
         try {
             if (freezeAutoCapitalization && conf_auto_capitalization) return;
             List<Keyboard.Key> keys = mQwertyKeyboard.getKeys();
-            for (Keyboard.Key tPEK : keys) {
+            for (Keyboard.Key key : keys) {
                 if (!shifted) {
-                    if (tPEK.codes[0] >= 65 && tPEK.codes[0] <= 90) {
-                        String tempKey = (char) (tPEK.codes[0] + 32) + "";
-                        tPEK.codes = new int[]{tPEK.codes[0] + 32};
-                        tPEK.label = null;
-                        tPEK.icon = tPEK.iconPreview = getIcon(tempKey, conf_characterkeyColor, true);
-                    } else if (tPEK.codes[0] == -1) {
+                    if (key.codes[0] >= 65 && key.codes[0] <= 90) {
+                        String tempKey = (char) (key.codes[0] + 32) + "";
+                        key.codes = new int[]{key.codes[0] + 32};
+                        key.label = null;
+                        key.icon = key.iconPreview = getIcon(tempKey, conf_characterkeyColor, true);
+                    } else if (key.codes[0] == -1) {
                         int keyvalue = 8595;
-                        tPEK.label = null;
-                        tPEK.iconPreview = tPEK.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
+                        key.label = null;
+                        key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
                     }
                 } else if (shifted) {
-                    if (tPEK.codes[0] >= 97 && tPEK.codes[0] <= 122) {
-                        String tempKey = (char) (tPEK.codes[0] - 32) + "";
-                        tPEK.codes = new int[]{tPEK.codes[0] - 32};
-                        tPEK.label = null;
-                        tPEK.icon = tPEK.iconPreview = getIcon(tempKey, conf_characterkeyColor, true);
-                    } else if (tPEK.codes[0] == -1) {
+                    if (key.codes[0] >= 97 && key.codes[0] <= 122) {
+                        String tempKey = (char) (key.codes[0] - 32) + "";
+                        key.codes = new int[]{key.codes[0] - 32};
+                        key.label = null;
+                        key.icon = key.iconPreview = getIcon(tempKey, conf_characterkeyColor, true);
+                    } else if (key.codes[0] == -1) {
                         int keyvalue = 8594;
-                        tPEK.label = null;
-                        tPEK.iconPreview = tPEK.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
+                        key.label = null;
+                        key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
                     }
                 }
             }
@@ -1971,38 +1971,38 @@ public class SoftKeyboard extends InputMethodService implements
         } catch (Exception e) {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
-        Paint tPEPaint = new Paint();
+        Paint paint = new Paint();
         int textSize = 18;
         try {
             textSize = metrics.densityDpi / 10;
         } catch (Exception e) {
         }
-        tPEPaint.setTextSize(textSize + conf_keylabelsize);
+        paint.setTextSize(textSize + conf_keylabelsize);
         if (usingTypeFace) {
-            tPEPaint.setTypeface(keyLabelTypeFace);
+            paint.setTypeface(keyLabelTypeFace);
         }
-        Canvas tPECanvas = new Canvas(bitmap);
-        tPEPaint.setAntiAlias(true);
-        tPEPaint.setARGB(0xff, 0xff, 0xff, 0xff);
-        tPEPaint.setFakeBoldText(true);
-        tPEPaint.setColor(colorCode);
+        Canvas canvas = new Canvas(bitmap);
+        paint.setAntiAlias(true);
+        paint.setARGB(0xff, 0xff, 0xff, 0xff);
+        paint.setFakeBoldText(true);
+        paint.setColor(colorCode);
         if (conf_character_stroke_effect) {
             float mCornerRadius = 1.5f;
-            tPEPaint.setStrokeWidth(mCornerRadius);
-            tPEPaint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(mCornerRadius);
+            paint.setStyle(Paint.Style.STROKE);
         } else {
-            tPEPaint.setStyle(Paint.Style.FILL);
+            paint.setStyle(Paint.Style.FILL);
         }
         if (conf_character_gradient_effect) {
             Shader shader = new LinearGradient(2, 50, 10, 40, conf_characterkeyColor, conf_controlkeyColor, Shader.TileMode.MIRROR);
-            tPEPaint.setShader(shader);
+            paint.setShader(shader);
         }
         if (conf_character_blur_effect) {
             float mCornerRadius = 10f;
-            tPEPaint.setMaskFilter(new BlurMaskFilter(mCornerRadius, BlurMaskFilter.Blur.SOLID));
+            paint.setMaskFilter(new BlurMaskFilter(mCornerRadius, BlurMaskFilter.Blur.SOLID));
         }
-        float length = tPEPaint.measureText(contentValue);
-        tPECanvas.drawText(contentValue, width / 2 - length / 2, width / 2 + 7, tPEPaint);
+        float length = paint.measureText(contentValue);
+        canvas.drawText(contentValue, width / 2 - length / 2, width / 2 + 7, paint);
         Drawable value = new BitmapDrawable(getResources(), bitmap);
         return value;
     }
@@ -2013,35 +2013,35 @@ public class SoftKeyboard extends InputMethodService implements
         }
         DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(key.width, key.height, Bitmap.Config.ARGB_8888);
-        Paint tPEPaint = new Paint();
+        Paint paint = new Paint();
         float textSize = 18;
         try {
             textSize = metrics.densityDpi / 10;
         } catch (Exception e) {
         }
         if (usingTypeFace) {
-            tPEPaint.setTypeface(keyLabelTypeFace);
+            paint.setTypeface(keyLabelTypeFace);
         }
-        Canvas tPECanvas = new Canvas(bitmap);
-        tPEPaint.setAntiAlias(true);
-        tPEPaint.setARGB(0xff, 0xff, 0xff, 0xff);
-        tPEPaint.setFakeBoldText(true);
-        tPEPaint.setColor(colorCode);
-        tPEPaint.setTextAlign(Paint.Align.CENTER);
+        Canvas canvas = new Canvas(bitmap);
+        paint.setAntiAlias(true);
+        paint.setARGB(0xff, 0xff, 0xff, 0xff);
+        paint.setFakeBoldText(true);
+        paint.setColor(colorCode);
+        paint.setTextAlign(Paint.Align.CENTER);
         if (conf_character_stroke_effect) {
             float mCornerRadius = 1.5f;
-            tPEPaint.setStrokeWidth(mCornerRadius);
-            tPEPaint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(mCornerRadius);
+            paint.setStyle(Paint.Style.STROKE);
         } else {
-            tPEPaint.setStyle(Paint.Style.FILL);
+            paint.setStyle(Paint.Style.FILL);
         }
         if (conf_character_gradient_effect) {
             Shader shader = new LinearGradient(2, 50, 10, 40, conf_controlkeyColor, conf_characterkeyColor, Shader.TileMode.MIRROR);
-            tPEPaint.setShader(shader);
+            paint.setShader(shader);
         }
         if (conf_character_blur_effect) {
             float mCornerRadius = 10f;
-            tPEPaint.setMaskFilter(new BlurMaskFilter(mCornerRadius, BlurMaskFilter.Blur.SOLID));
+            paint.setMaskFilter(new BlurMaskFilter(mCornerRadius, BlurMaskFilter.Blur.SOLID));
         }
         float calculatedTextSize = 0.0f;
         int middleLength = (int) Math.ceil(contentValue.length() / 2) + 1;
@@ -2050,21 +2050,21 @@ public class SoftKeyboard extends InputMethodService implements
 
         do {
             calculatedTextSize += 10;
-            tPEPaint.setTextSize(calculatedTextSize);
+            paint.setTextSize(calculatedTextSize);
         }
-        while (tPEPaint.measureText(halfContent) * 2.2 < tPECanvas.getWidth());
+        while (paint.measureText(halfContent) * 2.2 < canvas.getWidth());
         calculatedTextSize = calculatedTextSize - 10;
         do {
             calculatedTextSize += 1;
-            tPEPaint.setTextSize(calculatedTextSize);
+            paint.setTextSize(calculatedTextSize);
         }
-        while (tPEPaint.measureText(halfContent) * 2.2 < tPECanvas.getWidth());
+        while (paint.measureText(halfContent) * 2.2 < canvas.getWidth());
         textSize = textSize + conf_keylabelsize;
         if (calculatedTextSize >= textSize) {
             calculatedTextSize = textSize;
         }
-        tPEPaint.setTextSize(calculatedTextSize);
-        tPECanvas.drawText(contentValue, (tPECanvas.getWidth()) / 2 - calculatedTextSize / 2 + 5, key.height / 2 + 5, tPEPaint);
+        paint.setTextSize(calculatedTextSize);
+        canvas.drawText(contentValue, (canvas.getWidth()) / 2 - calculatedTextSize / 2 + 5, key.height / 2 + 5, paint);
         Drawable value = new BitmapDrawable(getResources(), bitmap);
         return value;
     }
@@ -2227,10 +2227,10 @@ public class SoftKeyboard extends InputMethodService implements
                     mCurKeyboard != mQwertyKeyboardLandscapeNonNumeric)
                 return;
             List<Keyboard.Key> keys = mCurKeyboard.getKeys();
-            for (Keyboard.Key tPEK : keys) {
-                if (tPEK.codes[0] <= -48 && tPEK.codes[0] >= -52) {
-                    tPEK.label = null;
-                    int pos = 0 - (tPEK.codes[0] + 48);
+            for (Keyboard.Key key : keys) {
+                if (key.codes[0] <= -48 && key.codes[0] >= -52) {
+                    key.label = null;
+                    int pos = 0 - (key.codes[0] + 48);
                     String line = " ";
                     try {
                         line = listPredictionItems.get(pos);
@@ -2240,8 +2240,8 @@ public class SoftKeyboard extends InputMethodService implements
                     } catch (Exception lEerror) {
                         line = " ";
                     }
-                    tPEK.iconPreview = null;
-                    tPEK.icon = getIconForPredictionKey(tPEK, uniConverter.convertCharacters(line), conf_characterkeyColor, true);
+                    key.iconPreview = null;
+                    key.icon = getIconForPredictionKey(key, uniConverter.convertCharacters(line), conf_characterkeyColor, true);
                 }
             }
             if (mInputView != null) {
