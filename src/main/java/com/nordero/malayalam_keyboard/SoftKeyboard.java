@@ -2097,11 +2097,11 @@ public class SoftKeyboard extends InputMethodService implements
             listPredictionItems.clear();
             if (conf_textPrediction) {
                 if (mComposing.length() > 0) {
-                    String strToDbRole = mComposing.toString();
+                    String word = mComposing.toString();
                     if (conf_transliteration && mCurKeyboard == mQwertyKeyboard) {
-                        Transliteration.getTransliterationWordList(strToDbRole, this, conf_transliteration_show_english, conf_transliteration_cloud_suggestion);
+                        Transliteration.getTransliterationWordList(word, this, conf_transliteration_show_english, conf_transliteration_cloud_suggestion);
                     } else {
-                        SubjectWisePrediction.getWordListFromDB(strToDbRole, this, conf_subject_wise_prediction);
+                        SubjectWisePrediction.getWordListFromDB(word, this, conf_subject_wise_prediction);
                     }
                 } else {
                     PREDICTION_TYPE = 0;
@@ -2399,12 +2399,12 @@ public class SoftKeyboard extends InputMethodService implements
     private String getCurrentWordForQuickInputText() {
         StringBuilder word = new StringBuilder("");
         try {
-            StringBuilder strToDbRole = new StringBuilder(getCurrentInputConnection().getTextBeforeCursor(50, 0).toString());
-            strToDbRole = strToDbRole.reverse();
+            StringBuilder textBeforeCursor = new StringBuilder(getCurrentInputConnection().getTextBeforeCursor(50, 0).toString());
+            textBeforeCursor = textBeforeCursor.reverse();
             StringBuilder word1 = new StringBuilder("");
             boolean doRun = false;
-            for (int i = 0; (i < strToDbRole.length()) && (strToDbRole.charAt(i) != ' ' && strToDbRole.charAt(i) != '\n' || doRun == false); i++) {
-                word1.append(strToDbRole.charAt(i));
+            for (int i = 0; (i < textBeforeCursor.length()) && (textBeforeCursor.charAt(i) != ' ' && textBeforeCursor.charAt(i) != '\n' || doRun == false); i++) {
+                word1.append(textBeforeCursor.charAt(i));
                 doRun = true;
             }
             word1 = word1.reverse();
@@ -2418,11 +2418,11 @@ public class SoftKeyboard extends InputMethodService implements
     private String getCurrentWord() {
         StringBuilder word = new StringBuilder("");
         try {
-            StringBuilder strToDbRole = new StringBuilder(getCurrentInputConnection().getTextBeforeCursor(50, 0).toString());
-            strToDbRole = strToDbRole.reverse();
+            StringBuilder textBeforeCursor = new StringBuilder(getCurrentInputConnection().getTextBeforeCursor(50, 0).toString());
+            textBeforeCursor = textBeforeCursor.reverse();
             StringBuilder word1 = new StringBuilder("");
-            for (int i = 0; (i < strToDbRole.length()) && (!isWordSeparator(strToDbRole.charAt(i))); i++) {
-                word1.append(strToDbRole.charAt(i));
+            for (int i = 0; (i < textBeforeCursor.length()) && (!isWordSeparator(textBeforeCursor.charAt(i))); i++) {
+                word1.append(textBeforeCursor.charAt(i));
             }
             word1 = word1.reverse();
             word.append(word1);
@@ -2605,9 +2605,9 @@ public class SoftKeyboard extends InputMethodService implements
 
     private void deletePredictionText(int pos) {
         try {
-            String str2D = listPredictionItems.get(pos);
-            if (str2D.length() != 0) {
-                objDBF.deleteWordFromPredictionTask(this, str2D, pos, conf_subject_wise_prediction);
+            String word = listPredictionItems.get(pos);
+            if (word.length() != 0) {
+                objDBF.deleteWordFromPredictionTask(this, word, pos, conf_subject_wise_prediction);
             }
         } catch (Exception e) {
         }
@@ -2627,8 +2627,8 @@ public class SoftKeyboard extends InputMethodService implements
             if (conf_transliteration_show_english) {
                 pos--;
             }
-            BeanTransliterationItem tToDbTransliteration = listTransliterationItems.get(pos);
-            objDBF.deleteTransliterationItemTask(this, tToDbTransliteration, pos);
+            BeanTransliterationItem transliterationItem = listTransliterationItems.get(pos);
+            objDBF.deleteTransliterationItemTask(this, transliterationItem, pos);
         } catch (Exception lEerror) {
             Log.e("deletePredictionText", lEerror.toString());
         }
@@ -2789,7 +2789,7 @@ public class SoftKeyboard extends InputMethodService implements
     }
 
     public boolean onLongPress(Keyboard.Key key) {
-        boolean lb = false;
+        boolean handled = false;
         try {
             if (key.codes[0] == -3) {
                 if (conf_lp_closekeylongpress.equals("1")) {
@@ -2820,14 +2820,14 @@ public class SoftKeyboard extends InputMethodService implements
                 } else if (key.codes[0] == -102) {
                     if (conf_auto_fill_texts) {
                         String fieldValue;
-                        EditorInfo lETE = getCurrentInputEditorInfo();
+                        EditorInfo editorInfo = getCurrentInputEditorInfo();
                         fieldValue = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
-                        int iseValueExistInAutoFillList = objDBF.isValueExistInAutoFillList(lETE.packageName, lETE.fieldId + "");
+                        int iseValueExistInAutoFillList = objDBF.isValueExistInAutoFillList(editorInfo.packageName, editorInfo.fieldId + "");
                         if (iseValueExistInAutoFillList == 1) {
-                            BeanAutoFillItem mBeanAutoFillItem = objDBF.getAutoFillItem(lETE.packageName, String.valueOf(lETE.fieldId));
+                            BeanAutoFillItem mBeanAutoFillItem = objDBF.getAutoFillItem(editorInfo.packageName, String.valueOf(editorInfo.fieldId));
                             try {
                                 if (!(fieldValue.length() == 0 || fieldValue.equals(mBeanAutoFillItem.getValue()))) {
-                                    int isItemUpdatedInAutoFillList = objDBF.updateItemInAutoFill(lETE.packageName, String.valueOf(lETE.fieldId), fieldValue);
+                                    int isItemUpdatedInAutoFillList = objDBF.updateItemInAutoFill(editorInfo.packageName, String.valueOf(editorInfo.fieldId), fieldValue);
                                     if (isItemUpdatedInAutoFillList == 1) {
                                         Toast.makeText(getApplicationContext(), "Updated the Auto fill item.", Toast.LENGTH_LONG).show();
                                     }
@@ -2840,7 +2840,7 @@ public class SoftKeyboard extends InputMethodService implements
                             }
                         } else if (iseValueExistInAutoFillList == 0) {
                             if (fieldValue.length() != 0) {
-                                boolean isValueAddedToAutoFillList = objDBF.addItemToAutoFillList(lETE.packageName, String.valueOf(lETE.fieldId), fieldValue);
+                                boolean isValueAddedToAutoFillList = objDBF.addItemToAutoFillList(editorInfo.packageName, String.valueOf(editorInfo.fieldId), fieldValue);
                                 if (isValueAddedToAutoFillList == true) {
                                     Toast.makeText(getApplicationContext(), "Saved to Auto fill list.", Toast.LENGTH_LONG).show();
                                 }
@@ -2929,10 +2929,10 @@ public class SoftKeyboard extends InputMethodService implements
                     return false;
                 }
             }
-            lb = true;
+            handled = true;
         } catch (Exception e) {
         }
-        return lb;
+        return handled;
     }
 
     private boolean inputLongPressText(String stringToInput) {
