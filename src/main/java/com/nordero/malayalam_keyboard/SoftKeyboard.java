@@ -543,9 +543,9 @@ public class SoftKeyboard extends InputMethodService implements
         }
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         conf_theme_style = sharedPref.getString("listThemeStyles", getStrVal("listThemeStyles"));
-        String packageName = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? "gif_input_" : "input_";
-        packageName += conf_theme_style;
-        int resId = getApplicationContext().getResources().getIdentifier(packageName, "layout", getApplicationContext().getPackageName());
+        String layoutName = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? "gif_input_" : "input_";
+        layoutName += conf_theme_style;
+        int resId = getApplicationContext().getResources().getIdentifier(layoutName, "layout", getApplicationContext().getPackageName());
         View parentView = null;
         // Gif support needs an API level above 20
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
@@ -1987,8 +1987,8 @@ public class SoftKeyboard extends InputMethodService implements
         paint.setFakeBoldText(true);
         paint.setColor(colorCode);
         if (conf_character_stroke_effect) {
-            float mCornerRadius = 1.5f;
-            paint.setStrokeWidth(mCornerRadius);
+            float strokeWidth = 1.5f;
+            paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
         } else {
             paint.setStyle(Paint.Style.FILL);
@@ -1998,8 +1998,8 @@ public class SoftKeyboard extends InputMethodService implements
             paint.setShader(shader);
         }
         if (conf_character_blur_effect) {
-            float mCornerRadius = 10f;
-            paint.setMaskFilter(new BlurMaskFilter(mCornerRadius, BlurMaskFilter.Blur.SOLID));
+            float blurRadius = 10f;
+            paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.SOLID));
         }
         float length = paint.measureText(contentValue);
         canvas.drawText(contentValue, width / 2 - length / 2, width / 2 + 7, paint);
@@ -2029,8 +2029,8 @@ public class SoftKeyboard extends InputMethodService implements
         paint.setColor(colorCode);
         paint.setTextAlign(Paint.Align.CENTER);
         if (conf_character_stroke_effect) {
-            float mCornerRadius = 1.5f;
-            paint.setStrokeWidth(mCornerRadius);
+            float strokeWidth = 1.5f;
+            paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
         } else {
             paint.setStyle(Paint.Style.FILL);
@@ -2040,8 +2040,8 @@ public class SoftKeyboard extends InputMethodService implements
             paint.setShader(shader);
         }
         if (conf_character_blur_effect) {
-            float mCornerRadius = 10f;
-            paint.setMaskFilter(new BlurMaskFilter(mCornerRadius, BlurMaskFilter.Blur.SOLID));
+            float blurRadius = 10f;
+            paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.SOLID));
         }
         float calculatedTextSize = 0.0f;
         int middleLength = (int) Math.ceil(contentValue.length() / 2) + 1;
@@ -2766,16 +2766,16 @@ public class SoftKeyboard extends InputMethodService implements
             if (dimageFile != null) {
                 InputConnection inputConnection = getCurrentInputConnection();
                 EditorInfo editorInfo = getCurrentInputEditorInfo();
-                InputBinding pair = getCurrentInputBinding();
+                InputBinding inputBinding = getCurrentInputBinding();
                 // The content is committed only if the image type is supported by the target app.
                 String extension = ".gif";
-                String imageUri = "image/gif";
+                String mimeType = "image/gif";
                 if (type == 1) {
                     extension = ".png";
-                    imageUri = "image/png";
+                    mimeType = "image/png";
                 }
-                if (ZenrizoContentCommitUtil.isCommitContentSupported(this, editorInfo, imageUri, inputConnection, pair)) {
-                    boolean contentCommitted = ZenrizoContentCommitUtil.doCommitContent(this, inputConnection, editorInfo, imageUri, dimageFile, extension);
+                if (ZenrizoContentCommitUtil.isCommitContentSupported(this, editorInfo, mimeType, inputConnection, inputBinding)) {
+                    boolean contentCommitted = ZenrizoContentCommitUtil.doCommitContent(this, inputConnection, editorInfo, mimeType, dimageFile, extension);
                     if (!contentCommitted) {
                         Toast.makeText(this, "GIF isn't supported by this App", Toast.LENGTH_SHORT).show();
                     }
