@@ -2003,8 +2003,7 @@ public class SoftKeyboard extends InputMethodService implements
         }
         float length = paint.measureText(contentValue);
         canvas.drawText(contentValue, width / 2 - length / 2, width / 2 + 7, paint);
-        Drawable value = new BitmapDrawable(getResources(), bitmap);
-        return value;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     private Drawable getIconForPredictionKey(Keyboard.Key key, String contentValue, int colorCode, boolean usingTypeFace) {
@@ -2065,8 +2064,7 @@ public class SoftKeyboard extends InputMethodService implements
         }
         paint.setTextSize(calculatedTextSize);
         canvas.drawText(contentValue, (canvas.getWidth()) / 2 - calculatedTextSize / 2 + 5, key.height / 2 + 5, paint);
-        Drawable value = new BitmapDrawable(getResources(), bitmap);
-        return value;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     @Override
@@ -2132,8 +2130,7 @@ public class SoftKeyboard extends InputMethodService implements
             listPredictionItems.clear();
             if (conf_textPrediction) {
                 if (mComposing.length() > 0) {
-                    List<String> mDefaultPredictionList = mPredictionList;
-                    listPredictionItems.addAll(mDefaultPredictionList);
+                    listPredictionItems.addAll(mPredictionList);
                     if (mCurKeyboard == mMalayalamKeyboardLandscape || mCurKeyboard == mQwertyKeyboardLandscape || mCurKeyboard == mQwertyKeyboardLandscapeNonNumeric) {
                         setPredictionTextAsKeyLabel();
                         setSuggestions(listPredictionDefaultItems, false);
