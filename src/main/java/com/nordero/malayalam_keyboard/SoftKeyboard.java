@@ -2887,7 +2887,7 @@ public class SoftKeyboard extends InputMethodService implements
                     editor.commit();
                     return false;
                 } else if (key.codes[0] == 'P' || key.codes[0] == 'p') {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         if (clipboard.hasPrimaryClip() && (clipboard.getPrimaryClipDescription()).hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
@@ -2910,7 +2910,7 @@ public class SoftKeyboard extends InputMethodService implements
                 } else if (key.codes[0] == 'C' || key.codes[0] == 'c') {
                     String stringToInput = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
                     if (stringToInput.length() != 0) {
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager myClipboard;
                             myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                             myClipboard.setText(stringToInput);
