@@ -23,7 +23,7 @@ public class AndroidKeyboard extends Keyboard {
         // The cancel key (-3) is hit-tested with y shifted up by 10 pixels.
         @Override
         public boolean isInside(int x, int y) {
-            return super.isInside(x, codes[0] == -3 ? y - 10 : y);
+            return super.isInside(x, codes[0] == KEYCODE_CANCEL ? y - 10 : y);
         }
     }
 

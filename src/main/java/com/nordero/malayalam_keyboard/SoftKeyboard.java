@@ -1165,7 +1165,7 @@ public class SoftKeyboard extends InputMethodService implements
                     break;
                 case KeyEvent.KEYCODE_DEL:
                     if (mComposing.length() > 0) {
-                        onKey(-5, null);
+                        onKey(Keyboard.KEYCODE_DELETE, null);
                         handled = true;
                     }
                     break;
@@ -1202,12 +1202,12 @@ public class SoftKeyboard extends InputMethodService implements
             if (primaryCode == 10) {
                 commitTyped();
                 keyDownUp(KeyEvent.KEYCODE_ENTER);
-            } else if (primaryCode == -5) {
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 handleBackspace();
-            } else if (primaryCode == -1) {
+            } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 freezeAutoCapitalization = false;
                 handleShift();
-            } else if (primaryCode == -3) {
+            } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 if (!conf_quickinput_texts) {
                     if (!conf_zenrizo) {
                         handleClose();
@@ -1289,7 +1289,7 @@ public class SoftKeyboard extends InputMethodService implements
                     handleCharacter(primaryCode);
                 }
             }
-            if (!((primaryCode <= -48 && primaryCode >= -52) || primaryCode == -5)) {
+            if (!((primaryCode <= -48 && primaryCode >= -52) || primaryCode == Keyboard.KEYCODE_DELETE)) {
                 playSound();
             }
         } catch (Exception e) {
@@ -1474,13 +1474,13 @@ public class SoftKeyboard extends InputMethodService implements
                 } else if (key.codes[0] <= -101 && key.codes[0] >= -109) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon((char) SWITCH_KEY_MAP.get(key.codes[0]).intValue() + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -3) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
                     key.label = null;
                     int keyvalue = 8592;
                     if (conf_zenrizo) keyvalue = 8603;
                     else if (conf_quickinput_texts) keyvalue = 8604;
                     key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -5) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon("\u2191", conf_controlkeyColor, true);
                 } else if (key.codes[0] == 32) {
@@ -1491,7 +1491,7 @@ public class SoftKeyboard extends InputMethodService implements
                     } else {
                         key.repeatable = true;
                     }
-                } else if (key.codes[0] == -1) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                     int keyvalue = 8595;
                     if (keyboard.isShifted()) {
                         keyvalue = 8594;
@@ -1544,20 +1544,20 @@ public class SoftKeyboard extends InputMethodService implements
                 } else if (key.codes[0] <= -101 && key.codes[0] >= -109) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon((char) SWITCH_KEY_MAP.get(key.codes[0]).intValue() + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -3) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
                     key.label = null;
                     int keyvalue = 8592;
                     if (conf_zenrizo) keyvalue = 8603;
                     else if (conf_quickinput_texts) keyvalue = 8604;
                     key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -5) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon("\u2191", conf_controlkeyColor, true);
                 } else if (key.codes[0] == 32) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon("\u2194", conf_controlkeyColor, true);
                     key.repeatable = true;
-                } else if (key.codes[0] == -1) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                     int keyvalue = 8595;
                     if (keyboard.isShifted()) keyvalue = 8594;
                     key.label = null;
@@ -1640,7 +1640,7 @@ public class SoftKeyboard extends InputMethodService implements
                             icon = getIcon(symbolChar + "", conf_characterkeyColor, false);
                         }
                         key.iconPreview = key.icon = icon;
-                    } else if (key.codes[0] == -1) {
+                    } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                         int keyvalue = 8595;
                         key.label = null;
                         key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
@@ -1662,7 +1662,7 @@ public class SoftKeyboard extends InputMethodService implements
                             icon = getIcon(symbolChar + "", conf_characterkeyColor, false);
                         }
                         key.iconPreview = key.icon = icon;
-                    } else if (key.codes[0] == -1) {
+                    } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                         int keyvalue = 8594;
                         key.label = null;
                         key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
@@ -1688,7 +1688,7 @@ public class SoftKeyboard extends InputMethodService implements
                         }
                         key.label = null;
                         key.icon = key.iconPreview = getIcon(symbolChar + "", conf_characterkeyColor, false);
-                    } else if (key.codes[0] == -1) {
+                    } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                         int keyvalue = 8595;
                         key.label = null;
                         key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
@@ -1703,7 +1703,7 @@ public class SoftKeyboard extends InputMethodService implements
                         }
                         key.label = null;
                         key.icon = key.iconPreview = getIcon(symbolChar + "", conf_characterkeyColor, false);
-                    } else if (key.codes[0] == -1) {
+                    } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                         int keyvalue = 8594;
                         key.label = null;
                         key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
@@ -1730,13 +1730,13 @@ public class SoftKeyboard extends InputMethodService implements
                 } else if (key.codes[0] <= -101 && key.codes[0] >= -109) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon((char) SWITCH_KEY_MAP.get(key.codes[0]).intValue() + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -3) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
                     key.label = null;
                     int keyvalue = 8592;
                     if (conf_zenrizo) keyvalue = 8603;
                     else if (conf_quickinput_texts) keyvalue = 8604;
                     key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -5) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon("\u2191", conf_controlkeyColor, true);
                 } else {
@@ -1768,13 +1768,13 @@ public class SoftKeyboard extends InputMethodService implements
                 } else if (key.codes[0] <= -101 && key.codes[0] >= -109) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon((char) SWITCH_KEY_MAP.get(key.codes[0]).intValue() + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -3) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
                     key.label = null;
                     int keyvalue = 8592;
                     if (conf_zenrizo) keyvalue = 8603;
                     else if (conf_quickinput_texts) keyvalue = 8604;
                     key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -5) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon("\u2191", conf_controlkeyColor, true);
                 } else if (key.codes[0] == 32) {
@@ -1785,7 +1785,7 @@ public class SoftKeyboard extends InputMethodService implements
                     } else {
                         key.repeatable = true;
                     }
-                } else if (key.codes[0] == -1) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                     int keyvalue = 8595;
                     if (keyboard == mQwertyKeyboard) {
                         if (keyboard.isShifted()) {
@@ -1821,7 +1821,7 @@ public class SoftKeyboard extends InputMethodService implements
                         key.codes = new int[]{key.codes[0] + 32};
                         key.label = null;
                         key.icon = key.iconPreview = getIcon(tempKey, conf_characterkeyColor, true);
-                    } else if (key.codes[0] == -1) {
+                    } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                         int keyvalue = 8595;
                         key.label = null;
                         key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
@@ -1832,7 +1832,7 @@ public class SoftKeyboard extends InputMethodService implements
                         key.codes = new int[]{key.codes[0] - 32};
                         key.label = null;
                         key.icon = key.iconPreview = getIcon(tempKey, conf_characterkeyColor, true);
-                    } else if (key.codes[0] == -1) {
+                    } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                         int keyvalue = 8594;
                         key.label = null;
                         key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
@@ -1876,13 +1876,13 @@ public class SoftKeyboard extends InputMethodService implements
                 } else if (key.codes[0] <= -48 && key.codes[0] >= -52) {
                     key.label = null;
                     key.iconPreview = key.icon = getIconForPredictionKey(key, " ", R.color.keyboard_background, true);
-                } else if (key.codes[0] == -3) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
                     key.label = null;
                     int keyvalue = 8592;
                     if (conf_zenrizo) keyvalue = 8603;
                     else if (conf_quickinput_texts) keyvalue = 8604;
                     key.iconPreview = key.icon = getIcon((char) keyvalue + "", conf_controlkeyColor, true);
-                } else if (key.codes[0] == -5) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     key.label = null;
                     key.iconPreview = key.icon = getIcon("\u2191", conf_controlkeyColor, true);
                 } else if (key.codes[0] == 32) {
@@ -2788,7 +2788,7 @@ public class SoftKeyboard extends InputMethodService implements
     public boolean onLongPress(Keyboard.Key key) {
         boolean handled = false;
         try {
-            if (key.codes[0] == -3) {
+            if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
                 if (conf_lp_closekeylongpress.equals("1")) {
                     InputMethodManager imeManager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
                     imeManager.showInputMethodPicker();
@@ -2802,7 +2802,7 @@ public class SoftKeyboard extends InputMethodService implements
                 } else {
                     return false;
                 }
-            } else if (key.codes[0] == -1) {
+            } else if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                 if (mCurKeyboard == mQwertyKeyboard && conf_auto_capitalization) {
                     handleQwertyKeyboardShift(true);
                     mInputView.invalidateAllKeys();
