@@ -344,7 +344,7 @@ public class Transliteration extends AppCompatActivity {
         }
 
         @Override
-        protected StringBuffer doInBackground(String... semnea) {
+        protected StringBuffer doInBackground(String... urls) {
             if (this.isCancelled()) {
                 return new StringBuffer("");
             }
@@ -364,7 +364,7 @@ public class Transliteration extends AppCompatActivity {
                 HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
                 HttpResponse mHttpResponse;
-                for (String strUrl : semnea) {
+                for (String strUrl : urls) {
                     httpClient = new DefaultHttpClient(httpParams);
                     HttpGet httpGet = new HttpGet(new URI(strUrl));
                     mHttpResponse = httpClient.execute(httpGet);//Create new HttpResponse mHttpResponse
@@ -1531,7 +1531,7 @@ public class Transliteration extends AppCompatActivity {
         }
 
         @Override
-        protected StringBuffer doInBackground(String... semnea) {
+        protected StringBuffer doInBackground(String... urls) {
             // The progress bar is indeterminate and shown under notification id 1. Every download
             // task, master and per-file alike, uses that id, so each one replaces the same
             // status-bar entry.
@@ -1548,7 +1548,7 @@ public class Transliteration extends AppCompatActivity {
                 int timeoutSocket = 5000;
                 HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-                for (String strUrl : semnea) {
+                for (String strUrl : urls) {
                     HttpClient httpClient = new DefaultHttpClient(httpParams);
                     HttpGet httpGet = new HttpGet(new URI(strUrl));
                     HttpResponse mHttpResponse = httpClient.execute(httpGet);//Create new HttpResponse mHttpResponse
