@@ -1050,7 +1050,7 @@ public class Transliteration extends AppCompatActivity {
                 if (objList.size() > 0) {//Message for update item
                     TextView tvUpdateItemInfo = new TextView(Transliteration.this.getApplicationContext());
                     tvUpdateItemInfo.setText(getResources().getString(R.string.tv_tra_update_item_message));
-                    tvUpdateItemInfo.setGravity(1);
+                    tvUpdateItemInfo.setGravity(Gravity.CENTER_HORIZONTAL);
                     tvUpdateItemInfo.setTextColor(Color.DKGRAY);
                     tvUpdateItemInfo.setPadding(5, 5, 5, 5);
 
