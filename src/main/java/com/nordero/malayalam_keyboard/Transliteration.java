@@ -294,22 +294,22 @@ public class Transliteration extends AppCompatActivity {
                 // An empty result leaves the candidate bar as it was, so the typed word shown
                 // earlier for auto-translate stays.
                 if (objList.size() != 0) {
-                    List<String> url_list = new ArrayList<String>();
+                    List<String> candidateList = new ArrayList<String>();
                     objSoftKeyboard.listTransliterationItems=new ArrayList<BeanTransliterationItem>();
                     // With auto-translate the typed word sits at index 0. listTransliterationItems
-                    // is then one shorter than url_list, and a Malayalam entry equal to the
+                    // is then one shorter than candidateList, and a Malayalam entry equal to the
                     // keyword is skipped.
-                    if(strAutoTranslate)url_list.add(mKeyword);
+                    if(strAutoTranslate)candidateList.add(mKeyword);
                     for (BeanTransliterationItem objTmpBeanTransliterationItem : objList) {
                         // Rows are deduplicated by Malayalam text. The first row for each
                         // Malayalam word wins, and later rows with the same word are left out of
                         // both lists.
-                        if (!isItemAlreadyExistInList(url_list, objTmpBeanTransliterationItem.getMalayalam())) {
-                            url_list.add(objTmpBeanTransliterationItem.getMalayalam());
+                        if (!isItemAlreadyExistInList(candidateList, objTmpBeanTransliterationItem.getMalayalam())) {
+                            candidateList.add(objTmpBeanTransliterationItem.getMalayalam());
                             objSoftKeyboard.listTransliterationItems.add(objTmpBeanTransliterationItem);//Add english items of suggestions
                         }
                     }
-                    objSoftKeyboard.updatePredictionTextCandidates(url_list);
+                    objSoftKeyboard.updatePredictionTextCandidates(candidateList);
                 }
             } catch (Exception e) {
                 singleInstance = false;
@@ -397,7 +397,7 @@ public class Transliteration extends AppCompatActivity {
         protected void onPostExecute(StringBuffer objStringBufferOutput) {
             try {
                 if (objStringBufferOutput.length() != 0) {
-                    List<String> strEnglishwordList = new ArrayList<>();
+                    List<String> strMalayalamWordList = new ArrayList<>();
                     // Jsoup parses the reply and body().text() reduces it to plain text before it
                     // is split into tokens.
                     Document objDocument = Jsoup.parse(objStringBufferOutput.toString());
@@ -413,8 +413,8 @@ public class Transliteration extends AppCompatActivity {
                             // A token is kept only if it does not start with an ASCII letter, is
                             // not already a candidate and is not a repeat. Empty tokens count as
                             // English and are dropped.
-                            if (!isEnglishWord(objStringBuilder.toString()) && !objSoftKeyboard.isItemExistInPredictionList(objStringBuilder.toString()) && !isItemAlreadyExistInList(strEnglishwordList, objStringBuilder.toString()))
-                                strEnglishwordList.add(objStringBuilder.toString());
+                            if (!isEnglishWord(objStringBuilder.toString()) && !objSoftKeyboard.isItemExistInPredictionList(objStringBuilder.toString()) && !isItemAlreadyExistInList(strMalayalamWordList, objStringBuilder.toString()))
+                                strMalayalamWordList.add(objStringBuilder.toString());
                             objStringBuilder.setLength(0);
                         } else {
                             objStringBuilder.append(c);
@@ -422,7 +422,7 @@ public class Transliteration extends AppCompatActivity {
                     }
                     List<BeanTransliterationItem> objBeanTransliterationItemList = new ArrayList<>();
                     BeanTransliterationItem objBeanTransliterationItem;
-                    for (String strTmpItem : strEnglishwordList) {//Convert strings to BeanTransliterationItem
+                    for (String strTmpItem : strMalayalamWordList) {//Convert strings to BeanTransliterationItem
                         // Cloud suggestions are stored with count 0 and the keyword that was
                         // looked up.
                         objBeanTransliterationItem = new BeanTransliterationItem(mKeyword, strTmpItem, 0);
