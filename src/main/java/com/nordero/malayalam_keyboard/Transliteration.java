@@ -244,11 +244,11 @@ public class Transliteration extends AppCompatActivity {
      * auto-translate, shows the raw word first. It then starts the database lookup and, if
      * enabled, the cloud lookup.
      */
-    public static void getTransliterationWordList(String strWord, SoftKeyboard objSoftKeyboard, boolean strAutoTranslate, boolean strTransliterationCloudSuggestion) {
+    public static void getTransliterationWordList(String strWord, SoftKeyboard objSoftKeyboard, boolean isAutoTranslate, boolean isCloudSuggestion) {
         objSoftKeyboard.listTransliterationItems = new ArrayList<BeanTransliterationItem>();
-        if(strAutoTranslate)objSoftKeyboard.updatePredictionTextCandidates(new ArrayList<String>(Arrays.asList(strWord)));
-        getWordListFromDB(strWord, objSoftKeyboard, strAutoTranslate);
-        if(strTransliterationCloudSuggestion)getWordListFromServer(strWord, objSoftKeyboard);
+        if(isAutoTranslate)objSoftKeyboard.updatePredictionTextCandidates(new ArrayList<String>(Arrays.asList(strWord)));
+        getWordListFromDB(strWord, objSoftKeyboard, isAutoTranslate);
+        if(isCloudSuggestion)getWordListFromServer(strWord, objSoftKeyboard);
     }
 
 
@@ -271,13 +271,13 @@ public class Transliteration extends AppCompatActivity {
         SoftKeyboard objSoftKeyboard;
         DbFunctions dbFunction;
         String mKeyword;
-        boolean strAutoTranslate;
+        boolean isAutoTranslate;
 
-        public GetWordListFromDB(String mKeyword, SoftKeyboard objSoftKeyboard, boolean strAutoTranslate) {
+        public GetWordListFromDB(String mKeyword, SoftKeyboard objSoftKeyboard, boolean isAutoTranslate) {
             this.mKeyword = mKeyword;
             this.objSoftKeyboard = objSoftKeyboard;
             dbFunction = new DbFunctions(objSoftKeyboard);
-            this.strAutoTranslate = strAutoTranslate;
+            this.isAutoTranslate = isAutoTranslate;
         }
 
         @Override
@@ -299,7 +299,7 @@ public class Transliteration extends AppCompatActivity {
                     // With auto-translate the typed word sits at index 0. listTransliterationItems
                     // is then one shorter than candidateList, and a Malayalam entry equal to the
                     // keyword is skipped.
-                    if(strAutoTranslate)candidateList.add(mKeyword);
+                    if(isAutoTranslate)candidateList.add(mKeyword);
                     for (BeanTransliterationItem objTmpBeanTransliterationItem : objList) {
                         // Rows are deduplicated by Malayalam text. The first row for each
                         // Malayalam word wins, and later rows with the same word are left out of
@@ -576,9 +576,9 @@ public class Transliteration extends AppCompatActivity {
                 // Each preference defaults to true when it has never been written. Each checkbox
                 // commits on click, so OK and Cancel only close the dialog and never revert a
                 // change.
-                final boolean strTransliterationShowEnglish = objSharedPreferences.getBoolean("cbTransliterationShowEnglish", true);
+                final boolean isShowEnglish = objSharedPreferences.getBoolean("cbTransliterationShowEnglish", true);
                 cbTrasliterationShowEnglish = (CheckBox) mView.findViewById(R.id.cb_transliteration_show_english);
-                cbTrasliterationShowEnglish.setChecked(strTransliterationShowEnglish);
+                cbTrasliterationShowEnglish.setChecked(isShowEnglish);
                 cbTrasliterationShowEnglish.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -593,9 +593,9 @@ public class Transliteration extends AppCompatActivity {
                     }
                 });
 
-                final boolean strTransliterationAddSelection = objSharedPreferences.getBoolean("cbTransliterationAddSelection", true);
+                final boolean isAddSelection = objSharedPreferences.getBoolean("cbTransliterationAddSelection", true);
                 cbTrasliterationAddSelection = (CheckBox) mView.findViewById(R.id.cb_transliteration_add_selection);
-                cbTrasliterationAddSelection.setChecked(strTransliterationAddSelection);
+                cbTrasliterationAddSelection.setChecked(isAddSelection);
                 cbTrasliterationAddSelection.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -610,9 +610,9 @@ public class Transliteration extends AppCompatActivity {
                     }
                 });
 
-                final boolean strTransliterationCloudSuggestion = objSharedPreferences.getBoolean("cbTransliterationCloudSuggestion", true);
+                final boolean isCloudSuggestion = objSharedPreferences.getBoolean("cbTransliterationCloudSuggestion", true);
                 cbTrasliterationCloudSuggestion = (CheckBox) mView.findViewById(R.id.cb_transliteration_cloud_suggestion);
-                cbTrasliterationCloudSuggestion.setChecked(strTransliterationCloudSuggestion);
+                cbTrasliterationCloudSuggestion.setChecked(isCloudSuggestion);
                 cbTrasliterationCloudSuggestion.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
