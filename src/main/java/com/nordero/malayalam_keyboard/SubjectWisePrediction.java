@@ -911,11 +911,11 @@ public class SubjectWisePrediction extends AppCompatActivity {
      * get onPostExecute, so an older composing string's results cannot replace the candidates for
      * a newer one. objDBTask is static, so only one lookup is tracked across all callers.
      */
-    public static void getWordListFromDB(String mComposingString, SoftKeyboard objSoftKeyboard, boolean fromDeaultDictPanel) {
+    public static void getWordListFromDB(String mComposingString, SoftKeyboard objSoftKeyboard, boolean subjectWisePrediction) {
         if (objDBTask != null) {
             objDBTask.cancel(true);
         }
-        objDBTask = new GetWordListFromDB(objSoftKeyboard, mComposingString, fromDeaultDictPanel).execute();
+        objDBTask = new GetWordListFromDB(objSoftKeyboard, mComposingString, subjectWisePrediction).execute();
     }
 
     /**
@@ -932,8 +932,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
          * Runs on the calling thread. It shows the composing string as the only candidate straight
          * away, so the strip has content before the database answers.
          */
-        public GetWordListFromDB(SoftKeyboard objSoftKeyboard, String mComposingString, boolean fromDeaultDictPanel) {
-            this.mSubjectWisePrediction = fromDeaultDictPanel;
+        public GetWordListFromDB(SoftKeyboard objSoftKeyboard, String mComposingString, boolean subjectWisePrediction) {
+            this.mSubjectWisePrediction = subjectWisePrediction;
             this.mComposingString = mComposingString;
             this.objSoftKeyboard = objSoftKeyboard;
             this.dbFunction = new DbFunctions(objSoftKeyboard);
