@@ -151,8 +151,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
 
     public void showWordSepCharsInputDialog(String screenTitle, String message, String positive, String neutral, String negative) {
         try {
-            LayoutInflater promptsView = LayoutInflater.from(this);
-            View promptView = promptsView.inflate(R.layout.dialog_text_promt, null);
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
+            View promptView = layoutInflater.inflate(R.layout.dialog_text_promt, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
             alertDialog.setMessage(message);
             alertDialog.setTitle(screenTitle);
@@ -202,8 +202,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
 
     public void showSubjectWisePredictionOptions(String screenTitle, String message, String positive, String neutral, String negative) {
         try {
-            LayoutInflater promptsView = LayoutInflater.from(this);
-            View promptView = promptsView.inflate(R.layout.subj_wise_prediction_options, null);
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
+            View promptView = layoutInflater.inflate(R.layout.subj_wise_prediction_options, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
             alertDialog.setMessage(message);
             alertDialog.setTitle(screenTitle);
@@ -294,8 +294,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
 
     public void showFileNameInputDialog(String screenTitle, String message, String positive, String neutral, String negative) {
         try {
-            LayoutInflater promptsView = LayoutInflater.from(this);
-            View promptView = promptsView.inflate(R.layout.dialog_text_promt, null);
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
+            View promptView = layoutInflater.inflate(R.layout.dialog_text_promt, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
             alertDialog.setMessage(message);
             alertDialog.setTitle(screenTitle);
