@@ -193,8 +193,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
                 });
             }
 
-            final AlertDialog dialogFileNameEntry = alertDialog.create();
-            dialogFileNameEntry.show();
+            final AlertDialog dialog = alertDialog.create();
+            dialog.show();
         } catch (Exception ex) {
         }
     }
@@ -252,8 +252,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
                 });
             }
 
-            final AlertDialog dialogFileNameEntry = alertDialog.create();
-            dialogFileNameEntry.show();
+            final AlertDialog dialog = alertDialog.create();
+            dialog.show();
         } catch (Exception ex) {
         }
     }
