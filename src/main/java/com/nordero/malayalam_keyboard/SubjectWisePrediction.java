@@ -270,8 +270,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
      */
     private void setSelectedIndex(RadioGroup rgGroup, int Index) {
         try {
-            RadioButton chilluSelected = (RadioButton) rgGroup.getChildAt(Index);
-            chilluSelected.setChecked(true);
+            RadioButton rbSelected = (RadioButton) rgGroup.getChildAt(Index);
+            rbSelected.setChecked(true);
         } catch (Exception ex) {
         }
     }
@@ -892,8 +892,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
             handler.post(new Runnable() {
                 public void run() {
                     View layout = getLayoutInflater().inflate(R.layout.amk_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-                    TextView et = (TextView) layout.findViewById(R.id.textToShow);
-                    et.setText(sText);
+                    TextView tvText = (TextView) layout.findViewById(R.id.textToShow);
+                    tvText.setText(sText);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.setView(layout);
