@@ -124,12 +124,12 @@ public class SubWisPredLoadFrmUrlFrgmnt extends Fragment {
                         llRemoveWords.setVisibility(View.VISIBLE);
                     }
 
-                    final ScrollView svSubWisPredFrmFile = (ScrollView) fragmentView.
+                    final ScrollView svSubWisPredFrmUrl = (ScrollView) fragmentView.
                             findViewById(R.id.svSubWisPredFrmUrl);
-                    svSubWisPredFrmFile.post(new Runnable() {
+                    svSubWisPredFrmUrl.post(new Runnable() {
                         @Override
                         public void run() {
-                            svSubWisPredFrmFile.fullScroll(ScrollView.FOCUS_DOWN);
+                            svSubWisPredFrmUrl.fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     });
                 } catch (Exception e) {
