@@ -204,8 +204,8 @@ public class SubWisPredLoadFrmUrlFrgmnt extends Fragment {
                     // Set before the task is created. The task clears it when the download ends or
                     // fails.
                     singleInstance = true;
-                    String fileName = etSubWisPredUrl.getText().toString();
-                    new SubWisPredLoadFrmUrlFrgmnt.DownloadWebPageTask().execute(fileName);
+                    String url = etSubWisPredUrl.getText().toString();
+                    new SubWisPredLoadFrmUrlFrgmnt.DownloadWebPageTask().execute(url);
                 }
             } catch (Exception e) {
             }
