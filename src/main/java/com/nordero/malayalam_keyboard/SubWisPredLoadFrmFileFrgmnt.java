@@ -356,14 +356,14 @@ public class SubWisPredLoadFrmFileFrgmnt extends Fragment {
         @Override
         protected Integer doInBackground(Void... voids) {
             // 0: loaded, 1: not a .txt file, 2: file missing, 3: read error
-            int count = 1;
-            // count stays 1 when the path exists but is not a regular file ending in .txt,
+            int status = 1;
+            // status stays 1 when the path exists but is not a regular file ending in .txt,
             // compared without case. For "/sdcard/notes", lastIndexOf returns -1, so the whole
             // path is compared against "txt" and fails.
             try {
                 final File f = new File(fileName);
                 if (!f.exists()) {
-                    count = 2;
+                    status = 2;
                 } else if (fileName.substring(fileName.lastIndexOf(".") + 1).
                         equalsIgnoreCase("txt") && f.isFile()) {
 
@@ -386,7 +386,7 @@ public class SubWisPredLoadFrmFileFrgmnt extends Fragment {
                             // ends with a single "\n". CRLF files come out with LF.
                             text.append(line + "\n");
                         }
-                        count = 0;
+                        status = 0;
                     } catch (Exception e) {
                         // Fall back to the platform default charset
                         try (FileInputStream fis = new FileInputStream(f)) {
@@ -397,9 +397,9 @@ public class SubWisPredLoadFrmFileFrgmnt extends Fragment {
                             while ((line = bread.readLine()) != null) {
                                 text.append(line + "\n");
                             }
-                            count = 0;
+                            status = 0;
                         } catch (Exception ex) {
-                            count = 3;
+                            status = 3;
                         }
                     }
 
@@ -422,26 +422,26 @@ public class SubWisPredLoadFrmFileFrgmnt extends Fragment {
                 }
             } catch (Exception e) {
                 // Any other failure reports 0, so onPostExecute shows no error toast.
-                count = 0;
+                status = 0;
                 singleInstance = false;
             }
 
-            return count;
+            return status;
         }
 
         @Override
-        protected void onPostExecute(Integer count) {
+        protected void onPostExecute(Integer status) {
             try {
                 // Cleared on every completion, so the next load can start.
                 singleInstance = false;
                 if (toast != null) {
                     toast.cancel();
                 }
-                if (count == 1) {
+                if (status == 1) {
                     subWisePred.showToastInIntentService("Enter a valid text file name with .txt extension.");
-                } else if (count == 2) {
+                } else if (status == 2) {
                     subWisePred.showToastInIntentService("File not exist.");
-                } else if (count == 3) {
+                } else if (status == 3) {
                     subWisePred.showToastInIntentService("Error in reading file.");
                 }
                 // Setting the box to its own text fires the text watcher once more.
