@@ -124,12 +124,12 @@ public class SubWisPredLoadFrmUrlFrgmnt extends Fragment {
                         llRemoveWords.setVisibility(View.VISIBLE);
                     }
 
-                    final ScrollView svSubWisPredFrmFile = (ScrollView) fragmentView.
+                    final ScrollView svSubWisPredFrmUrl = (ScrollView) fragmentView.
                             findViewById(R.id.svSubWisPredFrmUrl);
-                    svSubWisPredFrmFile.post(new Runnable() {
+                    svSubWisPredFrmUrl.post(new Runnable() {
                         @Override
                         public void run() {
-                            svSubWisPredFrmFile.fullScroll(ScrollView.FOCUS_DOWN);
+                            svSubWisPredFrmUrl.fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     });
                 } catch (Exception e) {
@@ -204,8 +204,8 @@ public class SubWisPredLoadFrmUrlFrgmnt extends Fragment {
                     // Set before the task is created. The task clears it when the download ends or
                     // fails.
                     singleInstance = true;
-                    String fileName = etSubWisPredUrl.getText().toString();
-                    new SubWisPredLoadFrmUrlFrgmnt.DownloadWebPageTask().execute(fileName);
+                    String url = etSubWisPredUrl.getText().toString();
+                    new SubWisPredLoadFrmUrlFrgmnt.DownloadWebPageTask().execute(url);
                 }
             } catch (Exception e) {
             }

@@ -151,8 +151,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
 
     public void showWordSepCharsInputDialog(String screenTitle, String message, String positive, String neutral, String negative) {
         try {
-            LayoutInflater promptsView = LayoutInflater.from(this);
-            View promptView = promptsView.inflate(R.layout.dialog_text_promt, null);
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
+            View promptView = layoutInflater.inflate(R.layout.dialog_text_promt, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
             alertDialog.setMessage(message);
             alertDialog.setTitle(screenTitle);
@@ -193,8 +193,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
                 });
             }
 
-            final AlertDialog dialogFileNameEntry = alertDialog.create();
-            dialogFileNameEntry.show();
+            final AlertDialog dialog = alertDialog.create();
+            dialog.show();
         } catch (Exception ex) {
         }
     }
@@ -202,8 +202,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
 
     public void showSubjectWisePredictionOptions(String screenTitle, String message, String positive, String neutral, String negative) {
         try {
-            LayoutInflater promptsView = LayoutInflater.from(this);
-            View promptView = promptsView.inflate(R.layout.subj_wise_prediction_options, null);
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
+            View promptView = layoutInflater.inflate(R.layout.subj_wise_prediction_options, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
             alertDialog.setMessage(message);
             alertDialog.setTitle(screenTitle);
@@ -252,8 +252,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
                 });
             }
 
-            final AlertDialog dialogFileNameEntry = alertDialog.create();
-            dialogFileNameEntry.show();
+            final AlertDialog dialog = alertDialog.create();
+            dialog.show();
         } catch (Exception ex) {
         }
     }
@@ -270,8 +270,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
      */
     private void setSelectedIndex(RadioGroup rgGroup, int Index) {
         try {
-            RadioButton chilluSelected = (RadioButton) rgGroup.getChildAt(Index);
-            chilluSelected.setChecked(true);
+            RadioButton rbSelected = (RadioButton) rgGroup.getChildAt(Index);
+            rbSelected.setChecked(true);
         } catch (Exception ex) {
         }
     }
@@ -294,8 +294,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
 
     public void showFileNameInputDialog(String screenTitle, String message, String positive, String neutral, String negative) {
         try {
-            LayoutInflater promptsView = LayoutInflater.from(this);
-            View promptView = promptsView.inflate(R.layout.dialog_text_promt, null);
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
+            View promptView = layoutInflater.inflate(R.layout.dialog_text_promt, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
             alertDialog.setMessage(message);
             alertDialog.setTitle(screenTitle);
@@ -892,8 +892,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
             handler.post(new Runnable() {
                 public void run() {
                     View layout = getLayoutInflater().inflate(R.layout.amk_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-                    TextView et = (TextView) layout.findViewById(R.id.textToShow);
-                    et.setText(sText);
+                    TextView tvText = (TextView) layout.findViewById(R.id.textToShow);
+                    tvText.setText(sText);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.setView(layout);
@@ -911,11 +911,11 @@ public class SubjectWisePrediction extends AppCompatActivity {
      * get onPostExecute, so an older composing string's results cannot replace the candidates for
      * a newer one. objDBTask is static, so only one lookup is tracked across all callers.
      */
-    public static void getWordListFromDB(String mComposingString, SoftKeyboard objSoftKeyboard, boolean fromDeaultDictPanel) {
+    public static void getWordListFromDB(String mComposingString, SoftKeyboard objSoftKeyboard, boolean subjectWisePrediction) {
         if (objDBTask != null) {
             objDBTask.cancel(true);
         }
-        objDBTask = new GetWordListFromDB(objSoftKeyboard, mComposingString, fromDeaultDictPanel).execute();
+        objDBTask = new GetWordListFromDB(objSoftKeyboard, mComposingString, subjectWisePrediction).execute();
     }
 
     /**
@@ -932,8 +932,8 @@ public class SubjectWisePrediction extends AppCompatActivity {
          * Runs on the calling thread. It shows the composing string as the only candidate straight
          * away, so the strip has content before the database answers.
          */
-        public GetWordListFromDB(SoftKeyboard objSoftKeyboard, String mComposingString, boolean fromDeaultDictPanel) {
-            this.mSubjectWisePrediction = fromDeaultDictPanel;
+        public GetWordListFromDB(SoftKeyboard objSoftKeyboard, String mComposingString, boolean subjectWisePrediction) {
+            this.mSubjectWisePrediction = subjectWisePrediction;
             this.mComposingString = mComposingString;
             this.objSoftKeyboard = objSoftKeyboard;
             this.dbFunction = new DbFunctions(objSoftKeyboard);

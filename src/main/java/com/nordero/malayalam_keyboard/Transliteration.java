@@ -244,11 +244,11 @@ public class Transliteration extends AppCompatActivity {
      * auto-translate, shows the raw word first. It then starts the database lookup and, if
      * enabled, the cloud lookup.
      */
-    public static void getTransliterationWordList(String strWord, SoftKeyboard objSoftKeyboard, boolean strAutoTranslate, boolean strTransliterationCloudSuggestion) {
+    public static void getTransliterationWordList(String strWord, SoftKeyboard objSoftKeyboard, boolean isAutoTranslate, boolean isCloudSuggestion) {
         objSoftKeyboard.listTransliterationItems = new ArrayList<BeanTransliterationItem>();
-        if(strAutoTranslate)objSoftKeyboard.updatePredictionTextCandidates(new ArrayList<String>(Arrays.asList(strWord)));
-        getWordListFromDB(strWord, objSoftKeyboard, strAutoTranslate);
-        if(strTransliterationCloudSuggestion)getWordListFromServer(strWord, objSoftKeyboard);
+        if(isAutoTranslate)objSoftKeyboard.updatePredictionTextCandidates(new ArrayList<String>(Arrays.asList(strWord)));
+        getWordListFromDB(strWord, objSoftKeyboard, isAutoTranslate);
+        if(isCloudSuggestion)getWordListFromServer(strWord, objSoftKeyboard);
     }
 
 
@@ -271,13 +271,13 @@ public class Transliteration extends AppCompatActivity {
         SoftKeyboard objSoftKeyboard;
         DbFunctions dbFunction;
         String mKeyword;
-        boolean strAutoTranslate;
+        boolean isAutoTranslate;
 
-        public GetWordListFromDB(String mKeyword, SoftKeyboard objSoftKeyboard, boolean strAutoTranslate) {
+        public GetWordListFromDB(String mKeyword, SoftKeyboard objSoftKeyboard, boolean isAutoTranslate) {
             this.mKeyword = mKeyword;
             this.objSoftKeyboard = objSoftKeyboard;
             dbFunction = new DbFunctions(objSoftKeyboard);
-            this.strAutoTranslate = strAutoTranslate;
+            this.isAutoTranslate = isAutoTranslate;
         }
 
         @Override
@@ -294,22 +294,22 @@ public class Transliteration extends AppCompatActivity {
                 // An empty result leaves the candidate bar as it was, so the typed word shown
                 // earlier for auto-translate stays.
                 if (objList.size() != 0) {
-                    List<String> url_list = new ArrayList<String>();
+                    List<String> candidateList = new ArrayList<String>();
                     objSoftKeyboard.listTransliterationItems=new ArrayList<BeanTransliterationItem>();
                     // With auto-translate the typed word sits at index 0. listTransliterationItems
-                    // is then one shorter than url_list, and a Malayalam entry equal to the
+                    // is then one shorter than candidateList, and a Malayalam entry equal to the
                     // keyword is skipped.
-                    if(strAutoTranslate)url_list.add(mKeyword);
+                    if(isAutoTranslate)candidateList.add(mKeyword);
                     for (BeanTransliterationItem objTmpBeanTransliterationItem : objList) {
                         // Rows are deduplicated by Malayalam text. The first row for each
                         // Malayalam word wins, and later rows with the same word are left out of
                         // both lists.
-                        if (!isItemAlreadyExistInList(url_list, objTmpBeanTransliterationItem.getMalayalam())) {
-                            url_list.add(objTmpBeanTransliterationItem.getMalayalam());
+                        if (!isItemAlreadyExistInList(candidateList, objTmpBeanTransliterationItem.getMalayalam())) {
+                            candidateList.add(objTmpBeanTransliterationItem.getMalayalam());
                             objSoftKeyboard.listTransliterationItems.add(objTmpBeanTransliterationItem);//Add english items of suggestions
                         }
                     }
-                    objSoftKeyboard.updatePredictionTextCandidates(url_list);
+                    objSoftKeyboard.updatePredictionTextCandidates(candidateList);
                 }
             } catch (Exception e) {
                 singleInstance = false;
@@ -344,7 +344,7 @@ public class Transliteration extends AppCompatActivity {
         }
 
         @Override
-        protected StringBuffer doInBackground(String... semnea) {
+        protected StringBuffer doInBackground(String... urls) {
             if (this.isCancelled()) {
                 return new StringBuffer("");
             }
@@ -364,7 +364,7 @@ public class Transliteration extends AppCompatActivity {
                 HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
                 HttpResponse mHttpResponse;
-                for (String strUrl : semnea) {
+                for (String strUrl : urls) {
                     httpClient = new DefaultHttpClient(httpParams);
                     HttpGet httpGet = new HttpGet(new URI(strUrl));
                     mHttpResponse = httpClient.execute(httpGet);//Create new HttpResponse mHttpResponse
@@ -397,7 +397,7 @@ public class Transliteration extends AppCompatActivity {
         protected void onPostExecute(StringBuffer objStringBufferOutput) {
             try {
                 if (objStringBufferOutput.length() != 0) {
-                    List<String> strEnglishwordList = new ArrayList<>();
+                    List<String> strMalayalamWordList = new ArrayList<>();
                     // Jsoup parses the reply and body().text() reduces it to plain text before it
                     // is split into tokens.
                     Document objDocument = Jsoup.parse(objStringBufferOutput.toString());
@@ -413,8 +413,8 @@ public class Transliteration extends AppCompatActivity {
                             // A token is kept only if it does not start with an ASCII letter, is
                             // not already a candidate and is not a repeat. Empty tokens count as
                             // English and are dropped.
-                            if (!isEnglishWord(objStringBuilder.toString()) && !objSoftKeyboard.isItemExistInPredictionList(objStringBuilder.toString()) && !isItemAlreadyExistInList(strEnglishwordList, objStringBuilder.toString()))
-                                strEnglishwordList.add(objStringBuilder.toString());
+                            if (!isEnglishWord(objStringBuilder.toString()) && !objSoftKeyboard.isItemExistInPredictionList(objStringBuilder.toString()) && !isItemAlreadyExistInList(strMalayalamWordList, objStringBuilder.toString()))
+                                strMalayalamWordList.add(objStringBuilder.toString());
                             objStringBuilder.setLength(0);
                         } else {
                             objStringBuilder.append(c);
@@ -422,7 +422,7 @@ public class Transliteration extends AppCompatActivity {
                     }
                     List<BeanTransliterationItem> objBeanTransliterationItemList = new ArrayList<>();
                     BeanTransliterationItem objBeanTransliterationItem;
-                    for (String strTmpItem : strEnglishwordList) {//Convert strings to BeanTransliterationItem
+                    for (String strTmpItem : strMalayalamWordList) {//Convert strings to BeanTransliterationItem
                         // Cloud suggestions are stored with count 0 and the keyword that was
                         // looked up.
                         objBeanTransliterationItem = new BeanTransliterationItem(mKeyword, strTmpItem, 0);
@@ -576,9 +576,9 @@ public class Transliteration extends AppCompatActivity {
                 // Each preference defaults to true when it has never been written. Each checkbox
                 // commits on click, so OK and Cancel only close the dialog and never revert a
                 // change.
-                final boolean strTransliterationShowEnglish = objSharedPreferences.getBoolean("cbTransliterationShowEnglish", true);
+                final boolean isShowEnglish = objSharedPreferences.getBoolean("cbTransliterationShowEnglish", true);
                 cbTrasliterationShowEnglish = (CheckBox) mView.findViewById(R.id.cb_transliteration_show_english);
-                cbTrasliterationShowEnglish.setChecked(strTransliterationShowEnglish);
+                cbTrasliterationShowEnglish.setChecked(isShowEnglish);
                 cbTrasliterationShowEnglish.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -593,9 +593,9 @@ public class Transliteration extends AppCompatActivity {
                     }
                 });
 
-                final boolean strTransliterationAddSelection = objSharedPreferences.getBoolean("cbTransliterationAddSelection", true);
+                final boolean isAddSelection = objSharedPreferences.getBoolean("cbTransliterationAddSelection", true);
                 cbTrasliterationAddSelection = (CheckBox) mView.findViewById(R.id.cb_transliteration_add_selection);
-                cbTrasliterationAddSelection.setChecked(strTransliterationAddSelection);
+                cbTrasliterationAddSelection.setChecked(isAddSelection);
                 cbTrasliterationAddSelection.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -610,9 +610,9 @@ public class Transliteration extends AppCompatActivity {
                     }
                 });
 
-                final boolean strTransliterationCloudSuggestion = objSharedPreferences.getBoolean("cbTransliterationCloudSuggestion", true);
+                final boolean isCloudSuggestion = objSharedPreferences.getBoolean("cbTransliterationCloudSuggestion", true);
                 cbTrasliterationCloudSuggestion = (CheckBox) mView.findViewById(R.id.cb_transliteration_cloud_suggestion);
-                cbTrasliterationCloudSuggestion.setChecked(strTransliterationCloudSuggestion);
+                cbTrasliterationCloudSuggestion.setChecked(isCloudSuggestion);
                 cbTrasliterationCloudSuggestion.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1050,7 +1050,7 @@ public class Transliteration extends AppCompatActivity {
                 if (objList.size() > 0) {//Message for update item
                     TextView tvUpdateItemInfo = new TextView(Transliteration.this.getApplicationContext());
                     tvUpdateItemInfo.setText(getResources().getString(R.string.tv_tra_update_item_message));
-                    tvUpdateItemInfo.setGravity(1);
+                    tvUpdateItemInfo.setGravity(Gravity.CENTER_HORIZONTAL);
                     tvUpdateItemInfo.setTextColor(Color.DKGRAY);
                     tvUpdateItemInfo.setPadding(5, 5, 5, 5);
 
@@ -1531,7 +1531,7 @@ public class Transliteration extends AppCompatActivity {
         }
 
         @Override
-        protected StringBuffer doInBackground(String... semnea) {
+        protected StringBuffer doInBackground(String... urls) {
             // The progress bar is indeterminate and shown under notification id 1. Every download
             // task, master and per-file alike, uses that id, so each one replaces the same
             // status-bar entry.
@@ -1548,7 +1548,7 @@ public class Transliteration extends AppCompatActivity {
                 int timeoutSocket = 5000;
                 HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-                for (String strUrl : semnea) {
+                for (String strUrl : urls) {
                     HttpClient httpClient = new DefaultHttpClient(httpParams);
                     HttpGet httpGet = new HttpGet(new URI(strUrl));
                     HttpResponse mHttpResponse = httpClient.execute(httpGet);//Create new HttpResponse mHttpResponse
