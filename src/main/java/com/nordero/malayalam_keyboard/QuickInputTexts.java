@@ -124,8 +124,8 @@ public class QuickInputTexts extends AppCompatActivity {
 
         // Help Dialog
         if (! Common.getScreenVisitStatus(3, getApplicationContext())) {
-            Common test = new Common(QuickInputTexts.this);
-            test.showHelpDialog(getResources().getString(R.string.help_overlay_text_quick_input_text), 3);
+            Common objCommon = new Common(QuickInputTexts.this);
+            objCommon.showHelpDialog(getResources().getString(R.string.help_overlay_text_quick_input_text), 3);
 
         }
 
@@ -797,43 +797,43 @@ public class QuickInputTexts extends AppCompatActivity {
                     // Ids are derived from the row index: row x uses x + 100 through x + 104.
                     rowLayout.setId(x + 100);
 
-                    LinearLayout linearLayout = new LinearLayout(getApplicationContext());
+                    LinearLayout llHeading = new LinearLayout(getApplicationContext());
                     ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    linearLayout.setLayoutParams(layoutParams1);
-                    linearLayout.setGravity(Gravity.START);
-                    linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    linearLayout.setPadding(5, 5, 5, 5);
-                    linearLayout.setId(x + 101);
+                    llHeading.setLayoutParams(layoutParams1);
+                    llHeading.setGravity(Gravity.START);
+                    llHeading.setOrientation(LinearLayout.HORIZONTAL);
+                    llHeading.setPadding(5, 5, 5, 5);
+                    llHeading.setId(x + 101);
 
                     // TextView
-                    TextView textView = new TextView(getApplicationContext());
-                    textView.setTextSize(12);
-                    textView.setTextColor(Color.GRAY);
+                    TextView tvSerial = new TextView(getApplicationContext());
+                    tvSerial.setTextSize(12);
+                    tvSerial.setTextColor(Color.GRAY);
                     // Numbers rows across pages rather than restarting at 1 on each page. The
                     // first row (x = 0) on page 2 shows (2 - 1) * 25 + 0 + 1 = 26.
-                    textView.setText(String.valueOf((startPage - 1) * ITEMS_PER_PAGE + x + 1) + " ");
-                    textView.setId(x + 102);
+                    tvSerial.setText(String.valueOf((startPage - 1) * ITEMS_PER_PAGE + x + 1) + " ");
+                    tvSerial.setId(x + 102);
 
                     // TextView
-                    TextView textVw = new TextView(getApplicationContext());
-                    textVw.setId(x + 103);
-                    textVw.setTextSize(13);
-                    textVw.setTextColor(Color.BLACK);
-                    textVw.setText(keyword);
+                    TextView tvKeyword = new TextView(getApplicationContext());
+                    tvKeyword.setId(x + 103);
+                    tvKeyword.setTextSize(13);
+                    tvKeyword.setTextColor(Color.BLACK);
+                    tvKeyword.setText(keyword);
 
-                    linearLayout.addView(textView);
-                    linearLayout.addView(textVw);
+                    llHeading.addView(tvSerial);
+                    llHeading.addView(tvKeyword);
 
                     // TextView
-                    TextView textView1 = new TextView(getApplicationContext());
-                    textView1.setId(x + 104);
-                    textView1.setTextSize(15);
-                    textView1.setTextColor(Color.BLUE);
-                    textView1.setText(content);
+                    TextView tvContent = new TextView(getApplicationContext());
+                    tvContent.setId(x + 104);
+                    tvContent.setTextSize(15);
+                    tvContent.setTextColor(Color.BLUE);
+                    tvContent.setText(content);
 
                     // Add text view to parent layout
-                    rowLayout.addView(linearLayout);
-                    rowLayout.addView(textView1);
+                    rowLayout.addView(llHeading);
+                    rowLayout.addView(tvContent);
 
                     LinearLayout.LayoutParams rowLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
                     rowLayoutParam.setMargins(5, 5, 5, 5);
@@ -886,10 +886,10 @@ public class QuickInputTexts extends AppCompatActivity {
                     rowLayout.setPadding(5, 5, 5, 5);
 
                     // TextView
-                    TextView textVwPgCnt = new TextView(getApplicationContext());
-                    textVwPgCnt.setTextSize(12);
-                    textVwPgCnt.setTextColor(Color.RED);
-                    textVwPgCnt.setText("Page ");
+                    TextView tvPageLabel = new TextView(getApplicationContext());
+                    tvPageLabel.setTextSize(12);
+                    tvPageLabel.setTextColor(Color.RED);
+                    tvPageLabel.setText("Page ");
 
                     // TextView
                     final TextView tvCurrPage = new TextView(getApplicationContext());
@@ -898,24 +898,24 @@ public class QuickInputTexts extends AppCompatActivity {
                     tvCurrPage.setText(startPage + "");
 
                     // TextView
-                    TextView textVw = new TextView(getApplicationContext());
-                    textVw.setTextSize(12);
-                    textVw.setTextColor(Color.RED);
-                    textVw.setText(" of ");
+                    TextView tvOfLabel = new TextView(getApplicationContext());
+                    tvOfLabel.setTextSize(12);
+                    tvOfLabel.setTextColor(Color.RED);
+                    tvOfLabel.setText(" of ");
 
                     // TextView
-                    TextView tvKeys = new TextView(getApplicationContext());
-                    tvKeys.setTextSize(15);
-                    tvKeys.setTextColor(Color.RED);
-                    tvKeys.setText(numberOfPages + "");
+                    TextView tvTotalPages = new TextView(getApplicationContext());
+                    tvTotalPages.setTextSize(15);
+                    tvTotalPages.setTextColor(Color.RED);
+                    tvTotalPages.setText(numberOfPages + "");
 
-                    LinearLayout linearLayout = new LinearLayout(getApplicationContext());
+                    LinearLayout llPageNavigation = new LinearLayout(getApplicationContext());
                     ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    linearLayout.setLayoutParams(layoutParams1);
-                    linearLayout.setGravity(Gravity.CENTER);
-                    linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    linearLayout.setBackgroundResource(R.drawable.layout_bg);
-                    linearLayout.setPadding(5, 5, 5, 5);
+                    llPageNavigation.setLayoutParams(layoutParams1);
+                    llPageNavigation.setGravity(Gravity.CENTER);
+                    llPageNavigation.setOrientation(LinearLayout.HORIZONTAL);
+                    llPageNavigation.setBackgroundResource(R.drawable.layout_bg);
+                    llPageNavigation.setPadding(5, 5, 5, 5);
 
                     final Button btnBeginPage = new Button(getApplicationContext());
                     btnBeginPage.setTextSize(13);
@@ -955,19 +955,19 @@ public class QuickInputTexts extends AppCompatActivity {
                         btnPreviousPage.setEnabled(true);
                     }
 
-                    rowLayout.addView(textVwPgCnt);
+                    rowLayout.addView(tvPageLabel);
                     rowLayout.addView(tvCurrPage);
-                    rowLayout.addView(textVw);
-                    rowLayout.addView(tvKeys);
+                    rowLayout.addView(tvOfLabel);
+                    rowLayout.addView(tvTotalPages);
 
-                    linearLayout.addView(btnBeginPage);
-                    linearLayout.addView(btnPreviousPage);
-                    linearLayout.addView(btnNextPage);
-                    linearLayout.addView(btnLastPage);
+                    llPageNavigation.addView(btnBeginPage);
+                    llPageNavigation.addView(btnPreviousPage);
+                    llPageNavigation.addView(btnNextPage);
+                    llPageNavigation.addView(btnLastPage);
 
                     LinearLayout.LayoutParams rowLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
                     rowLayoutParam.setMargins(5, 5, 5, 5);
-                    linearLayout.setLayoutParams(rowLayoutParam);
+                    llPageNavigation.setLayoutParams(rowLayoutParam);
 
                     btnBeginPage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1023,7 +1023,7 @@ public class QuickInputTexts extends AppCompatActivity {
                     });
 
                     contentLayout.addView(rowLayout);
-                    contentLayout.addView(linearLayout);
+                    contentLayout.addView(llPageNavigation);
 
                 }
             } catch (Exception ex) {
