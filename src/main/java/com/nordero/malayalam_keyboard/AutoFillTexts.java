@@ -82,7 +82,7 @@ public class AutoFillTexts extends AppCompatActivity{
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Keeps the search item so handleMenuSearch can swap its icon. If it is still null there,
 		// the exception is caught by the caller.
-		mSearchAction = (MenuItem) menu.findItem(R.id.menu_item_auto_fill_texts_search);
+		mSearchAction = menu.findItem(R.id.menu_item_auto_fill_texts_search);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	
@@ -136,7 +136,7 @@ public class AutoFillTexts extends AppCompatActivity{
             imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
             // The themed getDrawable overload needs API 21. Older devices use the single-argument
             // form.
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             	mSearchAction.setIcon(getResources().getDrawable(R.drawable.ic_search, getApplicationContext().getTheme()));
             else
             	mSearchAction.setIcon(getResources().getDrawable(R.drawable.ic_search));
@@ -168,7 +168,7 @@ public class AutoFillTexts extends AppCompatActivity{
 			edtSearch.requestFocus();                
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.showSoftInput(edtSearch, InputMethodManager.SHOW_IMPLICIT);
-			if(Build.VERSION.SDK_INT >= 21)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             	mSearchAction.setIcon(getResources().getDrawable(R.drawable.ic_close_search, getApplicationContext().getTheme()));
             else
             	mSearchAction.setIcon(getResources().getDrawable(R.drawable.ic_close_search));
