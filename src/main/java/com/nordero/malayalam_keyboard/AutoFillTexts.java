@@ -67,8 +67,8 @@ public class AutoFillTexts extends AppCompatActivity{
 			} catch (Exception e) {
 			} 
 			// The help overlay appears only while the visit status for this screen key is false.
-			boolean visible = Common.getScreenVisitStatus (4, getApplicationContext());
-			if(!visible) {
+			boolean visited = Common.getScreenVisitStatus (4, getApplicationContext());
+			if(!visited) {
 				new Common(AutoFillTexts.this).showHelpDialog(getResources().getString(R.string.help_overlay_text_auto_fill), 4);
 			}
 		} catch (Exception e) {}
