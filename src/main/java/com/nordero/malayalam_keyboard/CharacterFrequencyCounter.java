@@ -209,7 +209,7 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 							{
 								@SuppressWarnings("deprecation")
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-								clipboard.setText((CharSequence) datatToCopy);
+								clipboard.setText(datatToCopy);
 								Toast.makeText(getApplicationContext(), "Copied.", Toast.LENGTH_SHORT).show();
 							} 
 							else
@@ -431,7 +431,7 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 								{
 									@SuppressWarnings("deprecation")
 									android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-									clipboard.setText((CharSequence)datatToCopy);
+									clipboard.setText(datatToCopy);
 									Toast.makeText(getApplicationContext(), "Copied.", Toast.LENGTH_SHORT).show();
 								}
 								else
@@ -571,8 +571,7 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 		try 
 		{
 			// Uppercase hex with no prefix or padding; e.g. 3349 becomes "D15".
-			String hexValue = String.format("%X", unicode); 
-			return hexValue;
+			return String.format("%X", unicode);
 		} 
 		catch (Exception e)
 		{
