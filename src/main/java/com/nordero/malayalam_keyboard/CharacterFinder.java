@@ -97,7 +97,7 @@ public class CharacterFinder extends AppCompatActivity {
                         String content = tvCfChar.getText().toString();
                         if (!content.equals("")) {
                             // Below API 11 only the older text clipboard service exists.
-                            if (Build.VERSION.SDK_INT < 11) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                 android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                 clipboardManager.setText(content);
                                 Toast.makeText(getApplicationContext(), "Copied.", Toast.LENGTH_SHORT).show();

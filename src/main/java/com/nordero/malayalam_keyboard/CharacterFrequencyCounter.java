@@ -140,7 +140,7 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 						singleInstance = true;
 						// API 11 added android.content.ClipboardManager; older releases only have
 						// the text-only android.text.ClipboardManager.
-						if (android.os.Build.VERSION.SDK_INT >= 11)
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 						{
 							ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 							if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))
@@ -151,7 +151,7 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 								if (data != null) etCharacters.append(data.toString());
 							}
 						} 
-						else if (android.os.Build.VERSION.SDK_INT < 11)
+						else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 						{
 							@SuppressWarnings("deprecation")
 							CharSequence data = ((android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).getText();
@@ -205,7 +205,7 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 						String datatToCopy = etCharacters.getText().toString();
 						if (datatToCopy.length() != 0)
 						{
-							if (android.os.Build.VERSION.SDK_INT < 11) 
+							if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) 
 							{
 								@SuppressWarnings("deprecation")
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -427,7 +427,7 @@ public class CharacterFrequencyCounter extends AppCompatActivity
 							String datatToCopy = ch.toString();
 							if(datatToCopy.length() != 0)
 							{
-								if(android.os.Build.VERSION.SDK_INT < 11)
+								if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 								{
 									@SuppressWarnings("deprecation")
 									android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

@@ -151,7 +151,7 @@ protected void onCreate(Bundle savedInstanceState) {
 						if(temp.length() != 0){							
 					        // android.content.ClipboardManager and ClipData exist only from API
 					        // 11; older devices use the android.text clipboard.
-					        if(Build.VERSION.SDK_INT < 11){
+					        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 					            ClipboardManager ex = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 					            ex.setText(temp);
 					        } else{
