@@ -147,17 +147,17 @@ protected void onCreate(Bundle savedInstanceState) {
 					}
 					else
 					{
-						String temp = etSelectedChars.getText().toString();
-						if(temp.length() != 0){							
+						String selectedText = etSelectedChars.getText().toString();
+						if(selectedText.length() != 0){							
 					        // android.content.ClipboardManager and ClipData exist only from API
 					        // 11; older devices use the android.text clipboard.
 					        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
-					            ClipboardManager ex = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-					            ex.setText(temp);
+					            ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+					            clipboard.setText(selectedText);
 					        } else{
-					            android.content.ClipboardManager ex = 
+					            android.content.ClipboardManager clipboard = 
 					                    (android.content.ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-					            ex.setPrimaryClip(ClipData.newPlainText("selected_chars", temp));
+					            clipboard.setPrimaryClip(ClipData.newPlainText("selected_chars", selectedText));
 					        }
 						}
 						Toast.makeText(getApplicationContext(), "Character(s) copied to clipboard.", Toast.LENGTH_SHORT).show();
@@ -173,8 +173,8 @@ protected void onCreate(Bundle savedInstanceState) {
 					// Spinner values are "start-end" in hex; for example, "0D00-0D7F" gives 3328
 					// to 3455. The spinner's current position is read rather than the callback
 					// argument.
-					String h = lstSpinnerDataSet.get(getSelectedIndex()).getValue();
-					String[] hexValue = h.split("-");
+					String hexRange = lstSpinnerDataSet.get(getSelectedIndex()).getValue();
+					String[] hexValue = hexRange.split("-");
 					final int startIndex = Integer.parseInt(hexValue[0], 16);
 					final int endIndex = Integer.parseInt(hexValue[1], 16);
 					// A reversed range returns early and keeps the previous grid.
@@ -188,12 +188,12 @@ protected void onCreate(Bundle savedInstanceState) {
 						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 							// Valid because the adapter fills cells in order from startIndex; for
 							// example, 0x0D00 + 5 = 0x0D05.
-							int tempI = startIndex+position;
-							String tempS = String.valueOf(Character.toChars(tempI));
+							int codePoint = startIndex+position;
+							String character = String.valueOf(Character.toChars(codePoint));
 							
 							// Inserts at the cursor, not at the end.
-							etSelectedChars.getText().insert(etSelectedChars.getSelectionStart(), tempS);
-							Toast.makeText(getApplicationContext(), toHexUnicode(tempI)+ "\nHex : " + toHex(tempS)+
+							etSelectedChars.getText().insert(etSelectedChars.getSelectionStart(), character);
+							Toast.makeText(getApplicationContext(), toHexUnicode(codePoint)+ "\nHex : " + toHex(character)+
 									"\nDec : " + (startIndex+position), Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -213,14 +213,14 @@ protected void onCreate(Bundle savedInstanceState) {
 					// i is the index of the char just before the cursor; at the start of the text
 					// nothing is deleted.
 					int i = etSelectedChars.getSelectionStart()-1;
-					StringBuilder smp = new StringBuilder(etSelectedChars.getText().toString());
+					StringBuilder text = new StringBuilder(etSelectedChars.getText().toString());
 					if(i>=0)
 					{
 						// low gets the char before i and high the char at i; a failed read leaves
 						// 0, which is not a surrogate.
 						char low=0,high=0;
-						try{low = smp.charAt(i-1);}catch(Exception Ex){}
-						try{high = smp.charAt(i);}catch(Exception Ex){}
+						try{low = text.charAt(i-1);}catch(Exception Ex){}
+						try{high = text.charAt(i);}catch(Exception Ex){}
 						
 						// Remove both halves of a surrogate pair together
 						if(Character.isLowSurrogate(high))
@@ -228,14 +228,14 @@ protected void onCreate(Bundle savedInstanceState) {
 							if(Character.isHighSurrogate(low)){
 								// Drops both chars and steps i back so the cursor lands where the
 								// pair began.
-								smp.delete(i-1, i+1);
+								text.delete(i-1, i+1);
 								i--;
 							}
-							else smp.deleteCharAt(i);
+							else text.deleteCharAt(i);
 						}
-						else smp.deleteCharAt(i);
+						else text.deleteCharAt(i);
 						
-						etSelectedChars.setText(smp.toString());
+						etSelectedChars.setText(text.toString());
 						etSelectedChars.setSelection(i);
 
 					}
@@ -249,10 +249,10 @@ protected void onCreate(Bundle savedInstanceState) {
 /**
  * No zero padding; for example, 0x1F600 gives "U+1F600" and 0x41 gives "U+41".
  */
-public static String toHexUnicode(int args)
+public static String toHexUnicode(int codePoint)
 {
 	try{
-		return "U+" + String.format("%X", args);
+		return "U+" + String.format("%X", codePoint);
 	}
 	catch(Exception ex){return "";}
 }
@@ -293,11 +293,11 @@ public void setSpinnerDataSet(int selected)
 	try{
 		// Prefix each item with its position in this list, replacing a number that another mode gave it
 		for(int i=0;i<lstSpinnerDataSet.size();i++){
-			String h =lstSpinnerDataSet.get(i).getSpinnerText();
-			h = h.substring(h.indexOf(".")+1);
+			String spinnerText =lstSpinnerDataSet.get(i).getSpinnerText();
+			spinnerText = spinnerText.substring(spinnerText.indexOf(".")+1);
 			
-			BeanSpinnerItem hh = lstSpinnerDataSet.get(i);
-			hh.setSpinnerText((i+1) + "." + h);
+			BeanSpinnerItem item = lstSpinnerDataSet.get(i);
+			item.setSpinnerText((i+1) + "." + spinnerText);
 		}
 		ArrayAdapter<BeanSpinnerItem> adapter = new ArrayAdapter<BeanSpinnerItem>(getApplicationContext(), R.layout.spinner_item, lstSpinnerDataSet);
 		adapter.setDropDownViewResource(R.layout.spinner_item);
