@@ -302,9 +302,8 @@ public void setSpinnerDataSet(int selected)
 		ArrayAdapter<BeanSpinnerItem> adapter = new ArrayAdapter<BeanSpinnerItem>(getApplicationContext(), R.layout.spinner_item, lstSpinnerDataSet);
 		adapter.setDropDownViewResource(R.layout.spinner_item);
 		spnCharsetSelector.setAdapter(adapter);
-		int a = lstSpinnerDataSet.size();
 		// Only an index greater than the list size falls back to the first entry.
-		if(a <selected) selected = 0;
+		if(lstSpinnerDataSet.size() <selected) selected = 0;
 		// Changing the selection lets the item-selected listener rebuild the grid for that range.
 		spnCharsetSelector.setSelection(selected);
 		spnCharsetSelector.invalidate();
