@@ -124,7 +124,7 @@ public class DeletePredictions extends Activity{
 		}
 		catch(Exception ex)
 		{
-			Intent i = new Intent("android.settings.INPUT_METHOD_SETTINGS");
+			Intent i = new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);
 	    	startActivity(i);
 		}
 	}
