@@ -189,7 +189,7 @@ public class Install extends AppCompatActivity implements NavigationView.OnNavig
                 try {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putBoolean("checkboxSubjectWisePrediction", ((SwitchCompat) buttonView).isChecked());
+                    editor.putBoolean("checkboxSubjectWisePrediction", buttonView.isChecked());
                     editor.commit();
                 } catch (Exception e) {
 
@@ -204,7 +204,7 @@ public class Install extends AppCompatActivity implements NavigationView.OnNavig
                 try {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putBoolean("checkboxTransliteration", ((SwitchCompat) buttonView).isChecked());
+                    editor.putBoolean("checkboxTransliteration", buttonView.isChecked());
                     editor.commit();
                 } catch (Exception e) {
 
@@ -222,7 +222,7 @@ public class Install extends AppCompatActivity implements NavigationView.OnNavig
                 try {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    boolean value = ((SwitchCompat) buttonView).isChecked();
+                    boolean value = buttonView.isChecked();
                     editor.putBoolean("checkboxQuickinputTexts", value);
                     editor.commit();
                     // Turning quick input texts on switches GIF keys off. That setChecked(false)
@@ -245,7 +245,7 @@ public class Install extends AppCompatActivity implements NavigationView.OnNavig
                 try {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    boolean value = ((SwitchCompat) buttonView).isChecked();
+                    boolean value = buttonView.isChecked();
 
                     editor.putBoolean("checkboxAutoFillTexts", value);
                     editor.commit();
@@ -276,7 +276,7 @@ public class Install extends AppCompatActivity implements NavigationView.OnNavig
                     try {
                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                         SharedPreferences.Editor editor = sharedPref.edit();
-                        boolean value = ((SwitchCompat) buttonView).isChecked();
+                        boolean value = buttonView.isChecked();
                         editor.putBoolean("checkboxZenrizo", value);
                         editor.commit();
                         // This is the mirror of the quick input rule, so at most one of the two
