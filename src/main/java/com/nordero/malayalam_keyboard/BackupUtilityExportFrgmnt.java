@@ -413,7 +413,7 @@ public class BackupUtilityExportFrgmnt extends Fragment {
      * commaReplaceString + "b" + ",". As the last column it gives the same text ending in "\n"
      * instead.
      */
-    private StringBuilder processString(String sVal, boolean addCommaInStart){
+    private StringBuilder processString(String sVal, boolean addComma){
         StringBuilder sbProcessStr = new StringBuilder();
         try {
             // A NULL column is written as an empty value, so its terminator still follows.
@@ -427,7 +427,7 @@ public class BackupUtilityExportFrgmnt extends Fragment {
                     sbProcessStr.append(cItem);
                 }
             }
-            sbProcessStr.append( addCommaInStart ? "," : "\n" );
+            sbProcessStr.append( addComma ? "," : "\n" );
         } catch (Exception ignore) {}
         return sbProcessStr;
     }
