@@ -495,59 +495,59 @@ public class BackupUtilityExportFrgmnt extends Fragment {
                     try {
                         if (isDefaultListSelected) {
                             defaultPredictionList = dbFunctions.getPredictionWords(false);
-                            sbExportData.append(defaultPredictionSepString + ">");
+                            sbExportData.append(defaultPredictionSepString + start);
                             for (String item : defaultPredictionList) {
                                 sbExportData.append(item + newlineReplaceString);
                             }
-                            sbExportData.append(defaultPredictionSepString + ".");
+                            sbExportData.append(defaultPredictionSepString + end);
                         }
 
                         if (isSubjectWiseListSelected) {
                             subjectWisePredictionList = dbFunctions.getPredictionWords(true);
-                            sbExportData.append(subWisePredictionSepString + ">");
+                            sbExportData.append(subWisePredictionSepString + start);
                             for (String item : subjectWisePredictionList) {
                                 sbExportData.append(item + newlineReplaceString);
                             }
-                            sbExportData.append(subWisePredictionSepString + ".");
+                            sbExportData.append(subWisePredictionSepString + end);
                         }
 
                         if (isTransliterationListSelected) {
                             int totalCount = dbFunctions.getTransliterationListCount("");
                             List<BeanTransliterationItem> translitrtnList = dbFunctions.getTransliterationList("", 0, totalCount);
-                            sbExportData.append(transliterationTextsSepString + ">");
+                            sbExportData.append(transliterationTextsSepString + start);
                             for (BeanTransliterationItem item : translitrtnList) {
                                 sbExportData.append(item.getKeyword() + commaReplaceString + item.getMalayalam() + commaReplaceString + item.getCount() + newlineReplaceString);
                             }
-                            sbExportData.append(transliterationTextsSepString + ".");
+                            sbExportData.append(transliterationTextsSepString + end);
                         }
 
                         if (isQuickInputListSelected) {
                             int totalCount = dbFunctions.getQuickInputTextListCount("");
                             qtxtList = dbFunctions.getQuickInputTextList("", 0, totalCount);
-                            sbExportData.append(quickInputTextsSepString + ">");
+                            sbExportData.append(quickInputTextsSepString + start);
                             for (Map.Entry item : qtxtList) {
                                 sbExportData.append(item.getKey() + commaReplaceString + item.getValue() + newlineReplaceString);
                             }
-                            sbExportData.append(quickInputTextsSepString + ".");
+                            sbExportData.append(quickInputTextsSepString + end);
                         }
 
                         if (isAutoFillListSelected) {
                             int totalCount = dbFunctions.getAutoFillListCount("");
                             autoFillList = dbFunctions.getAutoFillList("", 0, totalCount);
-                            sbExportData.append(autoFillTextsSepString + ">");
+                            sbExportData.append(autoFillTextsSepString + start);
                             for (BeanAutoFillItem item : autoFillList) {
                                 sbExportData.append(item.getPackageName() + commaReplaceString + item.getFieldId() + commaReplaceString + item.getValue() + newlineReplaceString);
                             }
-                            sbExportData.append(autoFillTextsSepString + ".");
+                            sbExportData.append(autoFillTextsSepString + end);
                         }
 
                         if (isKeyboardLayoutsSelected) {
                             List<BeanLayoutItem>keyboardLayoutList = dbFunctions.getKeyboardLayoutList("");
-                            sbExportData.append(keyboardlayoutsSepString + ">");
+                            sbExportData.append(keyboardlayoutsSepString + start);
                             for (BeanLayoutItem item : keyboardLayoutList) {
                                 sbExportData.append(item.getLayoutName() + commaReplaceString + item.getLayoutType() + commaReplaceString + item.getCharSetShiftOff() + commaReplaceString + item.getCharSetShiftOn() + newlineReplaceString);
                             }
-                            sbExportData.append(keyboardlayoutsSepString + ".");
+                            sbExportData.append(keyboardlayoutsSepString + end);
                         }
 
                         try {
