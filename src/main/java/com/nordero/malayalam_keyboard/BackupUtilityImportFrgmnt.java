@@ -613,8 +613,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 else if (result == 3)
                     showToastInIntentService("Error in reading file.");
                 else {
-                    BackupUtilityImportFrgmnt.InsertDataToDBTask insertDataToDBTask = new BackupUtilityImportFrgmnt.InsertDataToDBTask();
-                    insertDataToDBTask.execute();
+                    new BackupUtilityImportFrgmnt.InsertDataToDBTask().execute();
                 }
             } catch (Exception ignored) {
             }
