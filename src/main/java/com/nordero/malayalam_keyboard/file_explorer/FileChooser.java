@@ -26,7 +26,7 @@ public class FileChooser extends ListActivity {
 
 	private File currentDir;
 	private FileArrayAdapter adapter;
-	private String defaultPath = "";
+	private String defaultPathPrefKey = "";
 	private int mode = 0;
 	public static String DEFAULT_PATH_SHARED_PREF = "DEFAULT_PATH";
 	public static String MODE = "MODE";
@@ -41,7 +41,7 @@ public class FileChooser extends ListActivity {
 			if (extras != null) {
 				// This extra is a preference key, not a path. The last chosen path is read from
 				// under it.
-				defaultPath = extras.getString(DEFAULT_PATH_SHARED_PREF);
+				defaultPathPrefKey = extras.getString(DEFAULT_PATH_SHARED_PREF);
 				mode = extras.getInt(MODE);
 			}
 			// Stays false unless a selection is saved before finishing.
@@ -49,7 +49,7 @@ public class FileChooser extends ListActivity {
 			
 			SharedPreferences settings = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			String path = settings.getString(defaultPath,
+			String path = settings.getString(defaultPathPrefKey,
 					"");
 			if (path.length() != 0) {
 				File f = new File(path);
@@ -162,7 +162,7 @@ public class FileChooser extends ListActivity {
 
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
 					getApplicationContext()).edit();
-			editor.putString(defaultPath, filePath);
+			editor.putString(defaultPathPrefKey, filePath);
 			editor.commit();
 
 			isItemClicked = true;
