@@ -59,7 +59,7 @@ public class ZenrizoController {
      * them without null checks. The panel starts hidden and is sized to kbHeight.
      */
     public void init(FrameLayout parentView, AndroidKeyboardView inputView, CandidateView candidateView, int kbHeight,
-                     ZenrizoItemSelectionListener listener, EmojiDataRecyclerViewAdapter.EmojiClickListener emojiClickListener, final ZenrizoBackClickListener l) {
+                     ZenrizoItemSelectionListener listener, EmojiDataRecyclerViewAdapter.EmojiClickListener emojiClickListener, final ZenrizoBackClickListener backClickListener) {
         mParentView = parentView;
         mInputView = inputView;
         mCandidateView = candidateView;
@@ -122,7 +122,7 @@ public class ZenrizoController {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l.onZenrizoBack();
+                backClickListener.onZenrizoBack();
             }
         });
     }
