@@ -296,13 +296,13 @@ public class ZenrizoController {
             mGetCategoriesTask = null;
             if (jsonString != null && !jsonString.isEmpty()) {
                 try {
-                    JSONObject UniversalJson = new JSONObject(jsonString);
-                    JSONArray jsonArray = UniversalJson.getJSONArray("categories_gifs");
-                    JSONArray jsonArray2 = UniversalJson.getJSONArray("categories_stickers");
+                    JSONObject categoriesJson = new JSONObject(jsonString);
+                    JSONArray gifCategoriesArray = categoriesJson.getJSONArray("categories_gifs");
+                    JSONArray stickerCategoriesArray = categoriesJson.getJSONArray("categories_stickers");
                     // Strips the brackets and quotes to get the comma-separated form that
                     // readValues splits. For example, ["love","happy"] becomes love,happy.
-                    String gifCat= jsonArray.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
-                    String stickerCat= jsonArray2.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
+                    String gifCat= gifCategoriesArray.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
+                    String stickerCat= stickerCategoriesArray.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
                     Log.e("MS", "gifCat-->" + gifCat);
                     Log.e("MS", "stickerCat-->" + stickerCat);
 
