@@ -228,7 +228,7 @@ public class GifsScreen extends LinearLayout
      * request.
      */
     private GifRequest createGifRequest(String category) {
-        org.ramanugen.gifex.source.zenrizo.constants.ZenrizoConstants.ZENRIZO_LANG = ("" + ZenrizoConstants.ZENRIZO_LANG_PARAMETER).toLowerCase();
+        org.ramanugen.gifex.source.zenrizo.constants.ZenrizoConstants.ZENRIZO_LANG = ZenrizoConstants.ZENRIZO_LANG_PARAMETER.toLowerCase();
         GifRequest request = new GifRequest();
         request.apiKey = ZenrizoConstants.ZENRIZO_API_KEY;
         if (ZenrizoUtils.getRAMSize(getContext()) >= ZenrizoConstants.GIFS_THRESHOLD_RAM_SIZE) {
