@@ -2,7 +2,6 @@ package zenrizo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -144,8 +143,7 @@ public class GifsScreen extends LinearLayout
     protected void onFinishInflate() {
         super.onFinishInflate();
         readValues();
-        Resources res = getResources();
-        bottomRowHeight = (int) res.getDimension(R.dimen.categories_height);
+        bottomRowHeight = (int) getResources().getDimension(R.dimen.categories_height);
         initViews();
     }
 
