@@ -96,7 +96,7 @@ public class ScreensTest {
 
     static void press(int which) {
         idle();
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         idle();
     }
 

@@ -2,7 +2,6 @@ package com.nordero.malayalam_keyboard;
 
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -61,7 +60,7 @@ public final class TestSupport {
     public static SoftKeyboard startKeyboard(EditText editor, EditorInfo info) {
         SoftKeyboard service = Robolectric.buildService(SoftKeyboard.class).create().get();
         InputConnection ic = editor.onCreateInputConnection(info);
-        ((InputMethod) service.onCreateInputMethodInterface()).startInput(ic, info);
+        service.onCreateInputMethodInterface().startInput(ic, info);
         service.setInputView(service.onCreateInputView());
         service.setCandidatesView(service.onCreateCandidatesView());
         service.onStartInputView(info, false);
