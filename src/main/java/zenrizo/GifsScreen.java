@@ -2,7 +2,6 @@ package zenrizo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -144,8 +143,7 @@ public class GifsScreen extends LinearLayout
     protected void onFinishInflate() {
         super.onFinishInflate();
         readValues();
-        Resources res = getResources();
-        bottomRowHeight = (int) res.getDimension(R.dimen.categories_height);
+        bottomRowHeight = (int) getResources().getDimension(R.dimen.categories_height);
         initViews();
     }
 
@@ -228,7 +226,7 @@ public class GifsScreen extends LinearLayout
      * request.
      */
     private GifRequest createGifRequest(String category) {
-        org.ramanugen.gifex.source.zenrizo.constants.ZenrizoConstants.ZENRIZO_LANG = ("" + ZenrizoConstants.ZENRIZO_LANG_PARAMETER).toLowerCase();
+        org.ramanugen.gifex.source.zenrizo.constants.ZenrizoConstants.ZENRIZO_LANG = ZenrizoConstants.ZENRIZO_LANG_PARAMETER.toLowerCase();
         GifRequest request = new GifRequest();
         request.apiKey = ZenrizoConstants.ZENRIZO_API_KEY;
         if (ZenrizoUtils.getRAMSize(getContext()) >= ZenrizoConstants.GIFS_THRESHOLD_RAM_SIZE) {

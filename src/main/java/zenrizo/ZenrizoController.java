@@ -59,7 +59,7 @@ public class ZenrizoController {
      * them without null checks. The panel starts hidden and is sized to kbHeight.
      */
     public void init(FrameLayout parentView, AndroidKeyboardView inputView, CandidateView candidateView, int kbHeight,
-                     ZenrizoItemSelectionListener listener, EmojiDataRecyclerViewAdapter.EmojiClickListener emojiClickListener, final ZenrizoBackClickListener l) {
+                     ZenrizoItemSelectionListener listener, EmojiDataRecyclerViewAdapter.EmojiClickListener emojiClickListener, final ZenrizoBackClickListener backClickListener) {
         mParentView = parentView;
         mInputView = inputView;
         mCandidateView = candidateView;
@@ -122,7 +122,7 @@ public class ZenrizoController {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l.onZenrizoBack();
+                backClickListener.onZenrizoBack();
             }
         });
     }
@@ -296,13 +296,13 @@ public class ZenrizoController {
             mGetCategoriesTask = null;
             if (jsonString != null && !jsonString.isEmpty()) {
                 try {
-                    JSONObject UniversalJson = new JSONObject(jsonString);
-                    JSONArray jsonArray = UniversalJson.getJSONArray("categories_gifs");
-                    JSONArray jsonArray2 = UniversalJson.getJSONArray("categories_stickers");
+                    JSONObject categoriesJson = new JSONObject(jsonString);
+                    JSONArray gifCategoriesArray = categoriesJson.getJSONArray("categories_gifs");
+                    JSONArray stickerCategoriesArray = categoriesJson.getJSONArray("categories_stickers");
                     // Strips the brackets and quotes to get the comma-separated form that
                     // readValues splits. For example, ["love","happy"] becomes love,happy.
-                    String gifCat= jsonArray.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
-                    String stickerCat= jsonArray2.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
+                    String gifCat= gifCategoriesArray.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
+                    String stickerCat= stickerCategoriesArray.toString().replaceAll("\\[","").replaceAll("\\]","").replaceAll("\"","");
                     Log.e("MS", "gifCat-->" + gifCat);
                     Log.e("MS", "stickerCat-->" + stickerCat);
 
