@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A6-A9 and A15: the list screens and the file chooser, as the app starts them. */
+/** The list screens and the file chooser, as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class DataScreensTest {
     static final File DB = TestSupport.DB;
@@ -69,7 +69,7 @@ public class DataScreensTest {
     }
 
     @Test
-    public void a6Transliteration() {
+    public void transliterationScreen() {
         TestSupport.server();
         Transliteration a = Robolectric.buildActivity(Transliteration.class).setup().get();
         idle();
@@ -114,7 +114,7 @@ public class DataScreensTest {
     }
 
     @Test
-    public void a7QuickInputTexts() {
+    public void quickInputTextsScreen() {
         QuickInputTexts a = Robolectric.buildActivity(QuickInputTexts.class).setup().get();
         idle();
         addItem(a, R.id.btnQuickInputTextsAdd, R.id.etQuickInputTextKeyword, R.id.QuickInputTextContent, "addr", "Line 1\nCity");
@@ -150,8 +150,8 @@ public class DataScreensTest {
     }
 
     @Test
-    public void a8AutoFillTexts() {
-        // the keyboard saves these rows (K6); the screen lists, searches, updates and deletes them
+    public void autoFillTextsScreen() {
+        // the keyboard saves these rows; the screen lists, searches, updates and deletes them
         db.addAutoFillItemBatchInsert(Arrays.asList(new BeanAutoFillItem("com.mail", "2131", "Anu"),
                 new BeanAutoFillItem("com.chat", "17", "Hello there")));
         AutoFillTexts a = Robolectric.buildActivity(AutoFillTexts.class).setup().get();
@@ -184,7 +184,7 @@ public class DataScreensTest {
     }
 
     @Test
-    public void a9SubjectWisePrediction() throws Exception {
+    public void subjectWisePredictionScreen() throws Exception {
         File txt = tmp.newFile("notes.txt");
         Files.write(txt.toPath(), "hello അമ്മ കേരളം world\n".getBytes(UTF_8));
         File doc = tmp.newFile("notes.doc");
@@ -202,7 +202,7 @@ public class DataScreensTest {
         assertEquals("Enter a valid text file name with .txt extension.", latestToast());
         assertEquals("", content.getText().toString());
 
-        // A15: the path field opens the file chooser in the folder of the last path; a pick loads the file
+        // the path field opens the file chooser in the folder of the last path; a pick loads the file
         path.performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         c.pause();
@@ -257,7 +257,7 @@ public class DataScreensTest {
     }
 
     @Test
-    public void a15FolderModeRefusesAFile() throws Exception {
+    public void folderModeRefusesAFile() throws Exception {
         File f = tmp.newFile("a.txt");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("backupFolder", tmp.getRoot().getPath()).commit();

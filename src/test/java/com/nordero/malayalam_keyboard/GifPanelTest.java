@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import zenrizo.ZenrizoController;
 
-/** K10: the GIF and sticker panel of the keyboard against the stand-in Zenrizo API. */
+/** The GIF and sticker panel of the keyboard against the stand-in Zenrizo API. */
 @RunWith(RobolectricTestRunner.class)
 public class GifPanelTest {
     static final String SERVER_GIF_CATS = "angry,birthday,dance,funny,goodmorning,goodnight,happy,love,sad,thankyou";
@@ -121,7 +121,7 @@ public class GifPanelTest {
     }
 
     @Test
-    public void k10_gifKeyOpensPanelRefreshesCategoriesAndCommitsGifAndSticker() throws Exception {
+    public void gifKeyOpensPanelRefreshesCategoriesAndCommitsGifAndSticker() throws Exception {
         kb.onKey(-3, null);
         assertEquals(View.VISIBLE, view(R.id.zenrizo_view).getVisibility());
         assertEquals(View.GONE, view(R.id.keyboard).getVisibility());

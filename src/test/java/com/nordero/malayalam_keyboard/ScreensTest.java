@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app screens (jobs A1-A5, A11-A14, A16) run as the app starts them, then the rules they rest on. */
+/** The app screens run as the app starts them, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     static final File DB = TestSupport.DB;
@@ -109,9 +109,9 @@ public class ScreensTest {
         }
     }
 
-    // ---------- A1: main screen ----------
+    // ---------- main screen ----------
     @Test
-    public void a1_mainScreenSwitchesButtonsDrawerMenuAndRatePrompt() throws Exception {
+    public void mainScreenSwitchesButtonsDrawerMenuAndRatePrompt() throws Exception {
         app().getSharedPreferences("apprater", 0).edit().putLong("launch_count", 6).putLong("date_firstlaunch", 1).commit();
         Install install = Robolectric.buildActivity(Install.class).setup().get();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 7th launch, days after the first: rate prompt
@@ -134,7 +134,7 @@ public class ScreensTest {
         assertFalse(prefs().getBoolean("checkboxZenrizo", true));
         assertTrue(prefs().getBoolean("checkboxTransliteration", false));
 
-        // clear cache: an empty cache shows no "Cleaning..." (the checked mistake), a full one is emptied
+        // clear cache: an empty cache shows no "Cleaning...", a full one is emptied
         click(install, R.id.btnClearCache);
         assertNull(ShadowToast.getTextOfLatestToast());
         Files.write(new File(install.getCacheDir(), "x.gif").toPath(), new byte[2048]);
@@ -159,9 +159,9 @@ public class ScreensTest {
         assertFalse(collecting.getBoolean(com.google.firebase.analytics.FirebaseAnalytics.getInstance(app())));
     }
 
-    // ---------- A2: settings ----------
+    // ---------- settings ----------
     @Test
-    public void a2_settingsKeysSummariesThemePickerAndEntries() {
+    public void settingsKeysSummariesThemePickerAndEntries() {
         ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
         Settings settings = controller.get();
         String[] lists = {"listDefaultKeypad", "listLearningMode", "listMalayalamSpellCheck", "listAuSignStyle", "listCloseKeyLongpress"};
@@ -229,13 +229,13 @@ public class ScreensTest {
         }
     }
 
-    // ---------- A3: reset ----------
+    // ---------- reset ----------
     @Test
-    public void a3_resetFromTheMainMenuRestoresDefaultsWithoutSettingsOpen() {
+    public void resetFromTheMainMenuRestoresDefaultsWithoutSettingsOpen() {
         Settings.Objsettings = null;
         prefs().edit().putString("listThemeStyles", "5").putBoolean("checkboxKeyPreview", false).putInt("seekbarLabelTextSize", 15)
                 .putString("colorPickControlKey", "1-2-3-4").putString("textboxCustomKeyNonBmpShiftOff", "").commit();
-        // Cancel (the mistake) reopens Settings without touching the values
+        // Cancel reopens Settings without touching the values
         ResetSettings cancel = Robolectric.buildActivity(ResetSettings.class).setup().get();
         press(DialogInterface.BUTTON_NEGATIVE);
         Robolectric.buildActivity(Settings.class, next(cancel)).setup();
@@ -259,9 +259,9 @@ public class ScreensTest {
         assertFalse(prefs().getBoolean("checkboxKeyPreview", true));
     }
 
-    // ---------- A4: delete predictions ----------
+    // ---------- delete predictions ----------
     @Test
-    public void a4_clearQueueThenClearAll() {
+    public void clearQueueThenClearAll() {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("INSERT INTO PREDICTION_LIST VALUES('അമ്മ'),('അച്ഛൻ')");
         db.execSQL("INSERT INTO SUBJECT_WISE_PREDICTION VALUES('കേരളം')");
@@ -281,9 +281,9 @@ public class ScreensTest {
         assertEquals(Settings.class.getName(), next(all).getComponent().getClassName());
     }
 
-    // ---------- A5: background image chooser ----------
+    // ---------- background image chooser ----------
     @Test
-    public void a5_pickPortraitAndLandscapePicturesThenDeleteThem() throws Exception {
+    public void pickPortraitAndLandscapePicturesThenDeleteThem() throws Exception {
         File dir = new File("/data/data/com.nordero.malayalam_keyboard/images/");
         File portrait = new File(dir, "portrait.jpg"), landscape = new File(dir, "landscape.jpg");
         portrait.delete();
@@ -300,7 +300,7 @@ public class ScreensTest {
         shadowOf(chooser.getContentResolver()).setCursor(doc, new RoboCursor());
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
         assertEquals("Selected image can't load, please try from another folder.", ShadowToast.getTextOfLatestToast());
-        // a picture that is gone (the mistake) is refused
+        // a picture that is gone is refused
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(tmp.getRoot(), "gone.png"))));
         assertEquals("Selected image can't load, please try from another folder.", ShadowToast.getTextOfLatestToast());
         shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -322,9 +322,9 @@ public class ScreensTest {
         assertFalse(portrait.exists() || landscape.exists());
     }
 
-    // ---------- A11: character map ----------
+    // ---------- character map ----------
     @Test
-    public void a11_characterMapAddsDeletesAndHandsBack() {
+    public void characterMapAddsDeletesAndHandsBack() {
         EditText caller = new EditText(app());
         CharacterMap.etSelCharsExchange = caller;
         int malayalam = 0;
@@ -343,7 +343,7 @@ public class ScreensTest {
         assertEquals("ab\u0d05\u0d15", selected.getText().toString());
         click(map, R.id.btn_delete_characterset);
         assertEquals("ab\u0d05", selected.getText().toString());
-        selected.setSelection(0); // delete at the start (the mistake) removes nothing
+        selected.setSelection(0); // delete at the start removes nothing
         click(map, R.id.btn_delete_characterset);
         assertEquals("ab\u0d05", selected.getText().toString());
         assertEquals("OK", text(map, R.id.btn_sel_characterset));
@@ -364,9 +364,9 @@ public class ScreensTest {
         assertEquals("\u2e05", text(map, R.id.et_selected_characters));
     }
 
-    // ---------- A12: character finder ----------
+    // ---------- character finder ----------
     @Test
-    public void a12_characterFinderHexDecimalAndCopy() {
+    public void characterFinderHexDecimalAndCopy() {
         CharacterFinder finder = Robolectric.buildActivity(CharacterFinder.class).setup().get();
         type(finder, R.id.et_cf_character_value, "0D05");
         assertEquals("\u0d05", text(finder, R.id.tvCfChar));
@@ -385,7 +385,7 @@ public class ScreensTest {
         assertEquals(View.GONE, finder.findViewById(R.id.tv_cf_copy_char_message).getVisibility());
     }
 
-    // ---------- A13: character frequency counter ----------
+    // ---------- character frequency counter ----------
     static List<String> counted(Activity a) {
         List<String> out = new ArrayList<>();
         ViewGroup list = a.findViewById(R.id.ll_cfc_character_values);
@@ -398,7 +398,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void a13_frequencyCounterCountsPastesCopiesClearsAndOpensTxt() throws Exception {
+    public void frequencyCounterCountsPastesCopiesClearsAndOpensTxt() throws Exception {
         ActivityController<CharacterFrequencyCounter> c = Robolectric.buildActivity(CharacterFrequencyCounter.class).setup();
         CharacterFrequencyCounter cfc = c.get();
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -415,7 +415,7 @@ public class ScreensTest {
         click(cfc, R.id.btn_cfc_open);
         Intent chooser = next(cfc);
         assertEquals("CharFreqCounterFilePath", chooser.getStringExtra(FileChooser.DEFAULT_PATH_SHARED_PREF));
-        // the chooser hands back a path through that key; a missing file (the mistake) is reported
+        // the chooser hands back a path through that key; a missing file is reported
         prefs().edit().putString("CharFreqCounterFilePath", new File(tmp.getRoot(), "none.txt").getPath()).commit();
         FileChooser.isItemClicked = true;
         c.pause().resume();
@@ -431,7 +431,7 @@ public class ScreensTest {
         assertEquals(List.of("\u0d15 : 2", "\n : 1", "Total characters: 3"), counted(cfc));
     }
 
-    // ---------- A14: layout builders, then the keyboard's symbol pads ----------
+    // ---------- layout builders, then the keyboard's symbol pads ----------
     static void addLayout(Activity builder, int addButton, String name) {
         click(builder, addButton);
         idle();
@@ -440,7 +440,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void a14_layoutBuildersSaveNamedLayoutsAndTheKeyboardUsesThem() {
+    public void layoutBuildersSaveNamedLayoutsAndTheKeyboardUsesThem() {
         LayoutBuilder lb = Robolectric.buildActivity(LayoutBuilder.class).setup().get();
         type(lb, R.id.et_row_1_characters, "\u0d05\u0d06\u0d07");
         addLayout(lb, R.id.btn_lb_layout_add, "mine");
@@ -473,9 +473,9 @@ public class ScreensTest {
         assertTrue(editor.getText().toString(), editor.getText().toString().startsWith("\u0d05\ud83d\ude01"));
     }
 
-    // ---------- A16: help, about, share, preview & share ----------
+    // ---------- help, about, share, preview & share ----------
     @Test
-    public void a16_helpAboutShareAndPreview() {
+    public void helpAboutShareAndPreview() {
         Help help = Robolectric.buildActivity(Help.class).setup().get();
         ExpandableListView topics = help.findViewById(R.id.elv_help);
         assertEquals(13, topics.getExpandableListAdapter().getGroupCount());
@@ -525,7 +525,7 @@ public class ScreensTest {
 
     // ---------- rules the screens rest on ----------
     @Test
-    public void rules_colourStringsLayoutStringsAndSortCycle() {
+    public void colourStringsLayoutStringsAndSortCycle() {
         // A-R-G-B colour strings: a stored value sets the picker's sliders, the sliders' Ok stores "A-R-G-B";
         // an unreadable value leaves the sliders where they were
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();

@@ -32,14 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class KeyboardJobsTest {
+public class KeyboardTest {
     @Before
     public void freshDatabase() throws Exception {
         Ime.db();
     }
 
     @Test
-    public void k1TypesMalayalamFromGroupSlotAndSignKeys() throws Exception {
+    public void typesMalayalamFromGroupSlotAndSignKeys() throws Exception {
         Ime k = Ime.start(TYPE_CLASS_TEXT);
         k.press(-106, 0, 341);      // ക + ി
         k.press(-105, 3);           // a blank slot types nothing
@@ -50,7 +50,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void k2SwitchesLayoutsAndTypesFromEach() throws Exception {
+    public void switchesLayoutsAndTypesFromEach() throws Exception {
         Ime k = Ime.start(TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_MULTI_LINE, "checkboxLongpressShortcuts", true,
                 "textboxCustomKeyShiftOn", "!?");
         k.press(-101).type("hi. ok");          // an empty field and a sentence end start in capitals
@@ -64,7 +64,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void k3PredictionStripOffersWordsAndCommitsTheTappedOne() throws Exception {
+    public void predictionStripOffersWordsAndCommitsTheTappedOne() throws Exception {
         Ime.db(new Object[]{"PREDICTION_LIST", "കമല"}, new Object[]{"PREDICTION_LIST", "കമലം"}, new Object[]{"PREDICTION_LIST", "മഴ"});
         Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxTextPrediction", true, "checkboxSpaceInsert", true,
                 "textboxPredictionListDefault", "ശരി നന്ദി");
@@ -84,7 +84,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void k4TransliterationOffersMalayalamForTheEnglishWord() throws Exception {
+    public void transliterationOffersMalayalamForTheEnglishWord() throws Exception {
         TestSupport.server();                   // Input Tools stand-in: amma -> അമ്മ അമ അമ്മാ
         Ime.db(new Object[]{"TRANSLITERATION", "amma", "അമ്മ", 4});
         Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxTextPrediction", true, "checkboxTransliteration", true,
@@ -102,7 +102,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void k5QuickInputKeyReplacesTheKeywordWithItsText() throws Exception {
+    public void quickInputKeyReplacesTheKeywordWithItsText() throws Exception {
         Ime.db(new Object[]{"QUICK_INPUT_TEXT", "വി", "വിലാസം: 12, MG റോഡ്"}, new Object[]{"QUICK_INPUT_TEXT", "നാ", "നാളെ കാണാം"});
         Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxQuickinputTexts", true);
         k.press(-106, 0, -108, 4, -3);          // കമ is no keyword: left as it is
@@ -113,7 +113,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void k6AutoFillSavesTheFieldAndFillsItWhenEmpty() throws Exception {
+    public void autoFillSavesTheFieldAndFillsItWhenEmpty() throws Exception {
         Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxLongpressShortcuts", true, "checkboxAutoFillTexts", true);
         assertTrue(k.longPress(-102));          // empty field, nothing saved yet: nothing happens
         assertNull(ShadowToast.getLatestToast());
@@ -130,7 +130,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void k7LongPressShortcuts() throws Exception {
+    public void longPressShortcuts() throws Exception {
         Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxLongpressShortcuts", true, "textboxLPDateTime", "yyyy",
                 "listCloseKeyLongpress", "2", "checkboxLPPreviewAndShare", true);
         Application app = RuntimeEnvironment.getApplication();
@@ -159,7 +159,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void k8SpellCheckFeedbackAndSwipes() throws Exception {
+    public void spellCheckFeedbackAndSwipes() throws Exception {
         Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxTextPrediction", true, "textboxQuickInputWord1", "നന്ദി");
         k.press(-106, 0, 341, 32);              // കി
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
@@ -176,7 +176,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
-    public void k9ThemeHeightSplitLayoutAndEnterIcon() throws Exception {
+    public void themeHeightSplitLayoutAndEnterIcon() throws Exception {
         Ime k = Ime.startWithAction(TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH, "listThemeStyles", "7",
                 "seekbarKeyboardHeightPortrait", 10);
         assertEquals(0xFF545454, ((ColorDrawable) k.view().getBackground()).getColor());
@@ -200,7 +200,7 @@ public class KeyboardJobsTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void k9LandscapeSplitLayoutShowsPredictionsOnKeys() throws Exception {
+    public void landscapeSplitLayoutShowsPredictionsOnKeys() throws Exception {
         Ime.db(new Object[]{"PREDICTION_LIST", "കമല"});
         Ime k = Ime.start(TYPE_CLASS_TEXT, "checkboxTextPrediction", true, "checkboxLandscapeSplitLayout", true);
         k.press(-106, 0, -108, 4, -49);         // കമ, then the second prediction key
