@@ -9,52 +9,45 @@ public class BackupCipher
 {
 	private static final String SEC_KEY = "PLACEHOLDER_SECRET_KEY";
 	
-	private static String encode(String pwdTxt)
+	private static String encode(String plainText)
 	{
-		Encryption encryp1 = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
+		Encryption encryption = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
         
-        String Key = encryp1.encryptOrNull(pwdTxt);
-        
-        return Key;
+        return encryption.encryptOrNull(plainText);
 	}
 	
-	public static String encode(StringBuffer pwdTxt)
+	public static String encode(StringBuffer plainText)
 	{
-		Encryption encryp1 = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
+		Encryption encryption = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
         
-        String Key = encryp1.encryptOrNull(pwdTxt);
-        
-        return Key;
+        return encryption.encryptOrNull(plainText);
 	}
 	
-	public static String encode(StringBuilder pwdTxt)
+	public static String encode(StringBuilder plainText)
 	{
-		Encryption encryp1 = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
+		Encryption encryption = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
         
-        String Key = encryp1.encryptOrNull(pwdTxt);
-        
-        return Key;
+        return encryption.encryptOrNull(plainText);
 	}
 	
-	private static String decode(String pwdTxt)
+	private static String decode(String cipherText)
 	{
 		Encryption decrypt = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
-		String err = decrypt.decryptOrNull(pwdTxt);
 		
-		return err;
+		return decrypt.decryptOrNull(cipherText);
 	} 
 	
 
         
-    public static StringBuilder decode (StringBuilder key) throws CharacterCodingException
+    public static StringBuilder decode (StringBuilder cipherText) throws CharacterCodingException
     {
 		Encryption decrypt = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
 		CharsetDecoder dec = Charset.forName("UTF-8").newDecoder();
 		StringBuilder t;
 		try
 		{
-			byte err[] = decrypt.decryptOrNull(key);
-			t = new StringBuilder(dec.decode(ByteBuffer.wrap(err)));
+			byte plainBytes[] = decrypt.decryptOrNull(cipherText);
+			t = new StringBuilder(dec.decode(ByteBuffer.wrap(plainBytes)));
 		}
 		catch(Exception ex)
 		{
@@ -65,15 +58,15 @@ public class BackupCipher
 		return t;
     }
     
-    public static StringBuilder decode (StringBuffer key) throws CharacterCodingException
+    public static StringBuilder decode (StringBuffer cipherText) throws CharacterCodingException
     {
 		Encryption decrypt = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
 		CharsetDecoder dec = Charset.forName("UTF-8").newDecoder();
 		StringBuilder t;
 		try
 		{
-			byte err[] = decrypt.decryptOrNull(key);
-			t = new StringBuilder(dec.decode(ByteBuffer.wrap(err)));
+			byte plainBytes[] = decrypt.decryptOrNull(cipherText);
+			t = new StringBuilder(dec.decode(ByteBuffer.wrap(plainBytes)));
 		}
 		catch(Exception ex)
 		{
@@ -85,15 +78,15 @@ public class BackupCipher
     }
     
     
-    public static StringBuilder decode (byte[] key) throws CharacterCodingException
+    public static StringBuilder decode (byte[] cipherText) throws CharacterCodingException
     {
 		Encryption decrypt = Encryption.getDefault(BackupCipher.SEC_KEY, "Salt", new byte[16]);
 		CharsetDecoder dec = Charset.forName("UTF-8").newDecoder();
 		StringBuilder t;
 		try
 		{
-			byte err[] = decrypt.decryptOrNull(key);
-			t = new StringBuilder(dec.decode(ByteBuffer.wrap(err)));
+			byte plainBytes[] = decrypt.decryptOrNull(cipherText);
+			t = new StringBuilder(dec.decode(ByteBuffer.wrap(plainBytes)));
 		}
 		catch(Exception ex)
 		{
