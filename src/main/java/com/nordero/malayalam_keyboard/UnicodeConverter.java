@@ -221,7 +221,7 @@ public class UnicodeConverter {
 			default:
 				break;
             }
-            sb.append((char) ch);
+            sb.append(ch);
             if(preFixString.length() != 0){
             	sb.append(preFixString);
             	preFixString = "";
@@ -238,7 +238,6 @@ public class UnicodeConverter {
         
         // After an exception the partial result is still reversed and returned. Null input gives
         // "".
-        String reverseString = sb.reverse().toString();
-        return reverseString;
+        return sb.reverse().toString();
     }
 }
