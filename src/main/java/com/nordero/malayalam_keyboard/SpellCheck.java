@@ -17,7 +17,7 @@ public class SpellCheck {
                 char prevtwoChar = i>1?text.charAt(i-2):0;
                 char nextChar = i<text.length()-1?text.charAt(i+1):0;
                 // Text cannot start with a vowel sign, a chillu or U+200C zero width non-joiner.
-                if (i == 0 && (isMalayalamChinhamChar((int)ch) || isChillaksharam((int)ch) || ch == '\u200c')) {
+                if (i == 0 && (isMalayalamChinhamChar(ch) || isChillaksharam(ch) || ch == '\u200c')) {
                     malayalamError = true;
                     break;
                 }
@@ -26,22 +26,22 @@ public class SpellCheck {
                     malayalamError = true;
                     break;
                 }
-                else if ((i >= 1) && ch == prevChar && !isMalayalamChinhamChar((int)nextChar) && prevtwoChar != '\u0d4d') {
+                else if ((i >= 1) && ch == prevChar && !isMalayalamChinhamChar(nextChar) && prevtwoChar != '\u0d4d') {
                     // a doubled letter is accepted only for ma and na; the check goes on after it
                     if (ch != '\u0d2e' && ch != '\u0d28') {
                         malayalamError = true;
                         break;
                     }
                 }
-                else if ((i >= 1) && ((isMalayalamSwaraksharamChar((int)ch))
-                        || (isMalayalamChinhamChar((int)ch) &&!isAnusvaramOrVisargam((int)ch) && isMalayalamSwaraksharamChar((int)prevChar))
-                        || (isChillaksharam((int)ch) && isChillaksharam((int)nextChar))
+                else if ((i >= 1) && ((isMalayalamSwaraksharamChar(ch))
+                        || (isMalayalamChinhamChar(ch) &&!isAnusvaramOrVisargam(ch) && isMalayalamSwaraksharamChar(prevChar))
+                        || (isChillaksharam(ch) && isChillaksharam(nextChar))
                         || (ch == '\u200c' && (prevChar != '\u0d4d' || nextChar == '\u0d4d')))){
 
                     malayalamError = true;
                     break;
                 }
-                else if ((i >= 2) && (isMalayalamChinhamChar((int)ch) && (isMalayalamChinhamChar((int)prevChar)) && !isAnusvaram((int)ch))){
+                else if ((i >= 2) && (isMalayalamChinhamChar(ch) && (isMalayalamChinhamChar(prevChar)) && !isAnusvaram(ch))){
 
                     if(ch == '\u0d03' && prevChar == '\u0d41' && (nextChar != 0)){
                         // അ + ഉ + അഃ. ok
@@ -51,13 +51,13 @@ public class SpellCheck {
                     break;
                 }
                 else if ((i >= 2) && (((i > 2) && ch == '\u200d' && text.charAt(i-3) == '\u0d4d' )
-                        || (isChillaksharam((int)ch) && prevChar == '\u0d4d')
-                        || (isMalayalamChinhamChar((int)ch) && prevChar == '\u200d') || (isMalayalamChinhamChar((int)ch) && isChillaksharam((int)prevChar)))) {
+                        || (isChillaksharam(ch) && prevChar == '\u0d4d')
+                        || (isMalayalamChinhamChar(ch) && prevChar == '\u200d') || (isMalayalamChinhamChar(ch) && isChillaksharam(prevChar)))) {
 
                     malayalamError = true;
                     break;
                 }
-                else if (i >= 6 && (ch == '\u200d' && text.charAt(i-3) == '\u200d') || (!isValidMalayalamChar((int)ch)))
+                else if (i >= 6 && (ch == '\u200d' && text.charAt(i-3) == '\u200d') || (!isValidMalayalamChar(ch)))
                 {
                     malayalamError = true;
                     break;
