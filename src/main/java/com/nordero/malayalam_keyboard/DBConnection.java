@@ -191,10 +191,10 @@ public class DBConnection extends SQLiteOpenHelper {
             * */
             boolean isOldDbExist=false;
             int status=-1;//records the error digit
-            InputStream InputStream = null;
-            OutputStream myDB = null;
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
-                InputStream = _context.getAssets().open(DB_NAME);
+                inputStream = _context.getAssets().open(DB_NAME);
                 File filesDir = new File(DB_PATH);
 
                 if (!filesDir.exists()) {
@@ -202,23 +202,23 @@ public class DBConnection extends SQLiteOpenHelper {
                 }
 
                 String outputFileName = DB_PATH + DB_NAME;
-                myDB = new FileOutputStream(outputFileName);
+                outputStream = new FileOutputStream(outputFileName);
 
                 byte[] buffer = new byte[1024];
                 int length;
-                while ((length = InputStream.read(buffer)) > 0) {
-                    myDB.write(buffer, 0, length);
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
                 }
-                myDB.flush();
-                myDB.close();
-                InputStream.close();
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
                 status=1;
             } catch (Exception e) {
 
             } finally {
                 try {
-                    if (myDB != null) myDB.close();
-                    if (InputStream != null) InputStream.close();
+                    if (outputStream != null) outputStream.close();
+                    if (inputStream != null) inputStream.close();
                 } catch (Exception e) {
                 }
             }
