@@ -37,7 +37,7 @@ public class DBConnection extends SQLiteOpenHelper {
 
     private static String DB_PATH = "/data/data/com.nordero.malayalam_keyboard/database/";
     /**
-     * isValidDb compares the file's tables against this list. Adding a name here forces a recopy
+     * countExpectedTables compares the file's tables against this list. Adding a name here forces a recopy
      * on devices whose file lacks that table.
      */
     private static String[] tableNames={"AUTO_FILL",
@@ -91,11 +91,11 @@ public class DBConnection extends SQLiteOpenHelper {
 	if (checkDB != null) {
 	    checkDB.close();
         // copy again when not all expected tables are present
-        int isValidDB = isValidDb();
+        int expectedTableCount = countExpectedTables();
         // sqlite_master names are unique, so each expected table counts at most once. Finding 6 of
         // the 7 names forces a fresh copy and migration. The current file is set aside under the
         // first older name, so the migration carries its user rows into the fresh copy.
-        if(isValidDB < tableNames.length){
+        if(expectedTableCount < tableNames.length){
             new File(DB_PATH + DB_NAME).renameTo(new File(DB_PATH + PREVIOUS_VER_DB_NAMES[0]));
             copyTask = new CopyDatabase().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    }
@@ -139,7 +139,7 @@ public class DBConnection extends SQLiteOpenHelper {
      * Returns how many names from tableNames exist as tables. It returns 0 when the file cannot be
      * opened or queried.
      */
-    private int isValidDb(){
+    private int countExpectedTables(){
         SQLiteDatabase dbase = null;
         Cursor mTableCursor=null;
         int tblCnt = 0;
