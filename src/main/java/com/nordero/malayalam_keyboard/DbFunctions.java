@@ -195,8 +195,8 @@ public class DbFunctions {
 
                 // The lookup returns -1 on failure, so the counter row is deleted only when a
                 // positive count was read.
-                int predCount = isInputTextExistInUsageCountList(inputText);
-                if (predCount > 0) {
+                int usageCount = isInputTextExistInUsageCountList(inputText);
+                if (usageCount > 0) {
                     deleteWordFromUsageCounter(inputText);
                 }
 
@@ -271,8 +271,8 @@ public class DbFunctions {
         return isInserted;
     }
 
-    public void deleteWordFromPredictionTask(final SoftKeyboard objSoftKeyboard, final String item, final int index, final boolean isWiseWisePrediction) {
-        new DeleteWordFromPredictionTask(objSoftKeyboard, item, index, isWiseWisePrediction).execute();
+    public void deleteWordFromPredictionTask(final SoftKeyboard objSoftKeyboard, final String item, final int index, final boolean isSubWisePrediction) {
+        new DeleteWordFromPredictionTask(objSoftKeyboard, item, index, isSubWisePrediction).execute();
     }
 
     /**
@@ -1432,7 +1432,7 @@ public class DbFunctions {
     //returns the keyword of the given content
     //returns an empty string if not found or on exception
     public synchronized String isContentExistInList(String content) {
-        String isExist = "";
+        String keyword = "";
         try {
             String tblName = "QUICK_INPUT_TEXT";
             String sql = "SELECT keyword,content FROM " + tblName + " WHERE content=? ORDER BY keyword LIMIT 1 COLLATE UNICODE";
@@ -1442,14 +1442,14 @@ public class DbFunctions {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (content.equals(cursor.getString(1))) {
-                        isExist = cursor.getString(0);
+                        keyword = cursor.getString(0);
                         break;
                     }
 
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            isExist = "";
+            keyword = "";
         } finally {
             //Close the database
             if (cursor != null)
@@ -1458,7 +1458,7 @@ public class DbFunctions {
                 openDB.close();
         }
 
-        return isExist;
+        return keyword;
     }
 
     //insert quick input text to database
@@ -2355,13 +2355,13 @@ public class DbFunctions {
 
     //get auto fill list from database
     public List<BeanAutoFillItem> getAutoFillList(String keyword, int start, int limit) {
-        List<BeanAutoFillItem> layoutList = new ArrayList<BeanAutoFillItem>();
+        List<BeanAutoFillItem> autoFillList = new ArrayList<BeanAutoFillItem>();
         int end = start + limit;
 
         Log.i("getAutoFillList", "text--" + keyword);
 
         if (keyword == null)
-            return layoutList;
+            return autoFillList;
 
         int count = 0;
         if (keyword.length() == 0) {
@@ -2381,7 +2381,7 @@ public class DbFunctions {
                         //add the current column to results
                         BeanAutoFillItem item = new BeanAutoFillItem(key, field, val);
 
-                        layoutList.add(item);
+                        autoFillList.add(item);
                         count = count + 1;
 
                         if (count >= limit) {
@@ -2402,7 +2402,7 @@ public class DbFunctions {
         count = 0;
         String tmpText = keyword + "%";
 
-        if (layoutList.size() == 0) {
+        if (autoFillList.size() == 0) {
             try {
                 openDB = DBConnection.getInstance(context).openDataBase();
                 cursor = openDB.query(true, "AUTO_FILL", new String[]{
@@ -2419,7 +2419,7 @@ public class DbFunctions {
                         //add the current column to results
                         BeanAutoFillItem item = new BeanAutoFillItem(key, field, val);
 
-                        layoutList.add(item);
+                        autoFillList.add(item);
                         count = count + 1;
 
                         if (count >= limit) {
@@ -2441,7 +2441,7 @@ public class DbFunctions {
         }
 
         count = 0;
-        if (layoutList.size() == 0) {
+        if (autoFillList.size() == 0) {
             try {
                 openDB = DBConnection.getInstance(context).openDataBase();
                 cursor = openDB.query(true, "AUTO_FILL", new String[]{
@@ -2458,7 +2458,7 @@ public class DbFunctions {
                         //add the current column to results
                         BeanAutoFillItem item = new BeanAutoFillItem(key, field, val);
 
-                        layoutList.add(item);
+                        autoFillList.add(item);
                         count = count + 1;
 
                         if (count >= limit) {
@@ -2476,7 +2476,7 @@ public class DbFunctions {
             }
         }
 
-        return layoutList;
+        return autoFillList;
     }
 
     /**
