@@ -225,11 +225,11 @@ public class DbFunctions {
             // never reached, endTransaction rolls the whole batch back, and false is returned.
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (String key : inputText) {
+            for (String word : inputText) {
                 // The same ContentValues is reused and put replaces the word on each pass, so no
                 // value carries over. A null entry still binds NULL. Rows that break a table
                 // constraint are skipped by CONFLICT_IGNORE without aborting the batch.
-                newValues.put("word", key);
+                newValues.put("word", word);
 
                 // Insert Row
                 openDB.insertWithOnConflict(tblName, null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -886,14 +886,14 @@ public class DbFunctions {
             openDB = DBConnection.getInstance(context).openDataBase();
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (BeanTransliterationItem key : inputItems) {
-                if (key.getKeyword().toString().length() == 0 || key.getMalayalam().toString().length() == 0) {
+            for (BeanTransliterationItem item : inputItems) {
+                if (item.getKeyword().toString().length() == 0 || item.getMalayalam().toString().length() == 0) {
                     continue;
                 }
 
-                newValues.put("keyword", key.getKeyword().toString());
-                newValues.put("malayalam", key.getMalayalam().toString());
-                newValues.put("count", key.getCount());
+                newValues.put("keyword", item.getKeyword().toString());
+                newValues.put("malayalam", item.getMalayalam().toString());
+                newValues.put("count", item.getCount());
 
                 // Insert Row
                 openDB.insertWithOnConflict("TRANSLITERATION", null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -1500,13 +1500,13 @@ public class DbFunctions {
             openDB = DBConnection.getInstance(context).openDataBase();
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (Map.Entry key : inputItems) {
-                if (key.getKey().toString().length() == 0 || key.getValue().toString().length() == 0) {
+            for (Map.Entry entry : inputItems) {
+                if (entry.getKey().toString().length() == 0 || entry.getValue().toString().length() == 0) {
                     continue;
                 }
 
-                newValues.put("keyword", key.getKey().toString());
-                newValues.put("content", key.getValue().toString());
+                newValues.put("keyword", entry.getKey().toString());
+                newValues.put("content", entry.getValue().toString());
 
                 // Insert Row
                 openDB.insertWithOnConflict("QUICK_INPUT_TEXT", null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -1921,15 +1921,15 @@ public class DbFunctions {
             openDB = DBConnection.getInstance(context).openDataBase();
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (BeanLayoutItem key : inputItems) {
-                if (key.getLayoutName().length() == 0 || key.getLayoutType().length() == 0) {
+            for (BeanLayoutItem item : inputItems) {
+                if (item.getLayoutName().length() == 0 || item.getLayoutType().length() == 0) {
                     continue;
                 }
 
-                newValues.put("layout_name", key.getLayoutName());
-                newValues.put("char_type", key.getLayoutType());
-                newValues.put("char_set_shift_off", key.getCharSetShiftOff());
-                newValues.put("char_set_shift_on", key.getCharSetShiftOn());
+                newValues.put("layout_name", item.getLayoutName());
+                newValues.put("char_type", item.getLayoutType());
+                newValues.put("char_set_shift_off", item.getCharSetShiftOff());
+                newValues.put("char_set_shift_on", item.getCharSetShiftOn());
 
                 // Insert Row
                 openDB.insertWithOnConflict("KEYBOARD_LAYOUT", null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -2193,14 +2193,14 @@ public class DbFunctions {
             openDB = DBConnection.getInstance(context).openDataBase();
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (BeanAutoFillItem key : inputItems) {
-                if (key.getPackageName().toString().length() == 0 || key.getFieldId().toString().length() == 0) {
+            for (BeanAutoFillItem item : inputItems) {
+                if (item.getPackageName().toString().length() == 0 || item.getFieldId().toString().length() == 0) {
                     continue;
                 }
 
-                newValues.put("package_name", key.getPackageName());
-                newValues.put("field_id", key.getFieldId());
-                newValues.put("value", key.getValue());
+                newValues.put("package_name", item.getPackageName());
+                newValues.put("field_id", item.getFieldId());
+                newValues.put("value", item.getValue());
 
                 // Insert Row
                 openDB.insertWithOnConflict("AUTO_FILL", null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
