@@ -1632,10 +1632,10 @@ public class DbFunctions {
                     }
 
                     String key = cursor.getString(0);
-                    String mal = cursor.getString(1);
+                    String content = cursor.getString(1);
 
                     //add the current column to results
-                    item = new AbstractMap.SimpleEntry(key, mal);
+                    item = new AbstractMap.SimpleEntry(key, content);
                     break;
                 }
             }
@@ -1671,9 +1671,9 @@ public class DbFunctions {
                     while (cursor.moveToNext()) {
 
                         String key = cursor.getString(0);
-                        String mal = cursor.getString(1);
+                        String content = cursor.getString(1);
                         //add the current column to results
-                        quickInputList.add(new AbstractMap.SimpleEntry(key, mal));
+                        quickInputList.add(new AbstractMap.SimpleEntry(key, content));
 
                         count = count + 1;
 
@@ -1709,9 +1709,9 @@ public class DbFunctions {
                     while (cursor.moveToNext()) {
 
                         String key = cursor.getString(0);
-                        String mal = cursor.getString(1);
+                        String content = cursor.getString(1);
                         //add the current column to results
-                        quickInputList.add(new AbstractMap.SimpleEntry(key, mal));
+                        quickInputList.add(new AbstractMap.SimpleEntry(key, content));
                         count = count + 1;
 
                         if (count >= limit) {
@@ -1744,9 +1744,9 @@ public class DbFunctions {
                     while (cursor.moveToNext()) {
 
                         String key = cursor.getString(0);
-                        String mal = cursor.getString(1);
+                        String content = cursor.getString(1);
                         //add the current column to results
-                        quickInputList.add(new AbstractMap.SimpleEntry(key, mal));
+                        quickInputList.add(new AbstractMap.SimpleEntry(key, content));
                         count = count + 1;
 
                         if (count >= limit) {
@@ -2050,11 +2050,11 @@ public class DbFunctions {
                         continue;
                     }
 
-                    String key = cursor.getString(0);
-                    String mal = cursor.getString(1);
+                    String layoutName = cursor.getString(0);
+                    String layoutType = cursor.getString(1);
 
                     //add the current column to results
-                    item = new BeanLayoutItem(key, mal);
+                    item = new BeanLayoutItem(layoutName, layoutType);
 
                     item.setCharSetShiftOff(cursor.getString(2));
                     item.setCharSetShiftOn(cursor.getString(3));
@@ -2101,10 +2101,10 @@ public class DbFunctions {
 
                 while (cursor.moveToNext()) {
 
-                    String key = cursor.getString(0);
-                    String mal = cursor.getString(1);
+                    String layoutName = cursor.getString(0);
+                    String layoutType = cursor.getString(1);
                     //add the current column to results
-                    BeanLayoutItem item = new BeanLayoutItem(key, mal);
+                    BeanLayoutItem item = new BeanLayoutItem(layoutName, layoutType);
 
                     item.setCharSetShiftOff(cursor.getString(2));
                     item.setCharSetShiftOn(cursor.getString(3));
