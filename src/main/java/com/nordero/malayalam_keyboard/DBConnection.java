@@ -273,7 +273,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 // leaves the later tables still to be tried.
                 try {
                     oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(oldDB!=null) {
                         // Only the word column is carried over. Other columns in the new table
                         // take the new schema's defaults.
@@ -303,7 +303,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 if(migriationObj.size()!=0) {
                     try{
                         newDB=SQLiteDatabase.openDatabase(newDbPath,
-                                null, 0);
+                                null, SQLiteDatabase.OPEN_READWRITE);
                         if(newDB!=null){
                             // All inserts share one transaction. If any insert throws,
                             // endTransaction runs without setTransactionSuccessful and none of
@@ -344,7 +344,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 mCur=null;
                 try {
                     oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(oldDB!=null)
                         mCur=oldDB.rawQuery("SELECT word FROM SUBJECT_WISE_PREDICTION",null);
                     if(mCur!=null){
@@ -374,7 +374,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 if(migriationObj.size()!=0) {
                     try{
                         newDB=SQLiteDatabase.openDatabase(newDbPath,
-                                null, 0);
+                                null, SQLiteDatabase.OPEN_READWRITE);
                         if(newDB!=null){
                             newDB.beginTransaction();
                             ContentValues cValues=new ContentValues();
@@ -410,7 +410,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 mCur=null;
                 try {
                     oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(oldDB!=null)
                         mCur=oldDB.rawQuery("SELECT keyword,content FROM QUICK_INPUT_TEXT",null);
                     if(mCur!=null){
@@ -442,7 +442,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 newDB=null;
                 if(migriationObj.size()!=0) {
                     try{newDB=SQLiteDatabase.openDatabase(newDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                         if(newDB!=null){
                             newDB.beginTransaction();
                             ContentValues cValues=new ContentValues();
@@ -482,7 +482,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 mCur=null;
                 try {
                     oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(oldDB!=null)
                         mCur=oldDB.rawQuery("SELECT layout_name,char_type,char_set_shift_off,char_set_shift_on FROM KEYBOARD_LAYOUT",null);
                     if(mCur!=null){
@@ -518,7 +518,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 newDB=null;
                 if(migriationObj.size()!=0) {
                     try{newDB=SQLiteDatabase.openDatabase(newDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                         if(newDB!=null){
                             newDB.beginTransaction();
                             ContentValues cValues=new ContentValues();
@@ -563,7 +563,7 @@ public class DBConnection extends SQLiteOpenHelper {
             mCur=null;
             try {
                 oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                        null, 0);
+                        null, SQLiteDatabase.OPEN_READWRITE);
                 if(oldDB!=null)
                     mCur=oldDB.rawQuery("SELECT package_name,field_id,value FROM AUTO_FILL",null);
                 if(mCur!=null){
@@ -599,7 +599,7 @@ public class DBConnection extends SQLiteOpenHelper {
             if(migriationObj.size()!=0) {
                 try {
                     newDB=SQLiteDatabase.openDatabase(newDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(newDB!=null){
                         newDB.beginTransaction();
                         ContentValues cValues=new ContentValues();
