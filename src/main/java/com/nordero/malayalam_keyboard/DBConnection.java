@@ -37,7 +37,7 @@ public class DBConnection extends SQLiteOpenHelper {
 
     private static String DB_PATH = "/data/data/com.nordero.malayalam_keyboard/database/";
     /**
-     * isValidDb compares the file's tables against this list. Adding a name here forces a recopy
+     * countExpectedTables compares the file's tables against this list. Adding a name here forces a recopy
      * on devices whose file lacks that table.
      */
     private static String[] tableNames={"AUTO_FILL",
@@ -91,11 +91,11 @@ public class DBConnection extends SQLiteOpenHelper {
 	if (checkDB != null) {
 	    checkDB.close();
         // copy again when not all expected tables are present
-        int isValidDB = isValidDb();
+        int expectedTableCount = countExpectedTables();
         // sqlite_master names are unique, so each expected table counts at most once. Finding 6 of
         // the 7 names forces a fresh copy and migration. The current file is set aside under the
         // first older name, so the migration carries its user rows into the fresh copy.
-        if(isValidDB < tableNames.length){
+        if(expectedTableCount < tableNames.length){
             new File(DB_PATH + DB_NAME).renameTo(new File(DB_PATH + PREVIOUS_VER_DB_NAMES[0]));
             copyTask = new CopyDatabase().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    }
@@ -139,7 +139,7 @@ public class DBConnection extends SQLiteOpenHelper {
      * Returns how many names from tableNames exist as tables. It returns 0 when the file cannot be
      * opened or queried.
      */
-    private int isValidDb(){
+    private int countExpectedTables(){
         SQLiteDatabase dbase = null;
         Cursor mTableCursor=null;
         int tblCnt = 0;
@@ -191,10 +191,10 @@ public class DBConnection extends SQLiteOpenHelper {
             * */
             boolean isOldDbExist=false;
             int status=-1;//records the error digit
-            InputStream InputStream = null;
-            OutputStream myDB = null;
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
-                InputStream = _context.getAssets().open(DB_NAME);
+                inputStream = _context.getAssets().open(DB_NAME);
                 File filesDir = new File(DB_PATH);
 
                 if (!filesDir.exists()) {
@@ -202,23 +202,23 @@ public class DBConnection extends SQLiteOpenHelper {
                 }
 
                 String outputFileName = DB_PATH + DB_NAME;
-                myDB = new FileOutputStream(outputFileName);
+                outputStream = new FileOutputStream(outputFileName);
 
                 byte[] buffer = new byte[1024];
                 int length;
-                while ((length = InputStream.read(buffer)) > 0) {
-                    myDB.write(buffer, 0, length);
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
                 }
-                myDB.flush();
-                myDB.close();
-                InputStream.close();
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
                 status=1;
             } catch (Exception e) {
 
             } finally {
                 try {
-                    if (myDB != null) myDB.close();
-                    if (InputStream != null) InputStream.close();
+                    if (outputStream != null) outputStream.close();
+                    if (inputStream != null) inputStream.close();
                 } catch (Exception e) {
                 }
             }
@@ -273,7 +273,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 // leaves the later tables still to be tried.
                 try {
                     oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(oldDB!=null) {
                         // Only the word column is carried over. Other columns in the new table
                         // take the new schema's defaults.
@@ -303,7 +303,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 if(migriationObj.size()!=0) {
                     try{
                         newDB=SQLiteDatabase.openDatabase(newDbPath,
-                                null, 0);
+                                null, SQLiteDatabase.OPEN_READWRITE);
                         if(newDB!=null){
                             // All inserts share one transaction. If any insert throws,
                             // endTransaction runs without setTransactionSuccessful and none of
@@ -344,7 +344,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 mCur=null;
                 try {
                     oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(oldDB!=null)
                         mCur=oldDB.rawQuery("SELECT word FROM SUBJECT_WISE_PREDICTION",null);
                     if(mCur!=null){
@@ -374,7 +374,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 if(migriationObj.size()!=0) {
                     try{
                         newDB=SQLiteDatabase.openDatabase(newDbPath,
-                                null, 0);
+                                null, SQLiteDatabase.OPEN_READWRITE);
                         if(newDB!=null){
                             newDB.beginTransaction();
                             ContentValues cValues=new ContentValues();
@@ -410,7 +410,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 mCur=null;
                 try {
                     oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(oldDB!=null)
                         mCur=oldDB.rawQuery("SELECT keyword,content FROM QUICK_INPUT_TEXT",null);
                     if(mCur!=null){
@@ -442,7 +442,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 newDB=null;
                 if(migriationObj.size()!=0) {
                     try{newDB=SQLiteDatabase.openDatabase(newDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                         if(newDB!=null){
                             newDB.beginTransaction();
                             ContentValues cValues=new ContentValues();
@@ -482,7 +482,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 mCur=null;
                 try {
                     oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(oldDB!=null)
                         mCur=oldDB.rawQuery("SELECT layout_name,char_type,char_set_shift_off,char_set_shift_on FROM KEYBOARD_LAYOUT",null);
                     if(mCur!=null){
@@ -518,7 +518,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 newDB=null;
                 if(migriationObj.size()!=0) {
                     try{newDB=SQLiteDatabase.openDatabase(newDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                         if(newDB!=null){
                             newDB.beginTransaction();
                             ContentValues cValues=new ContentValues();
@@ -563,7 +563,7 @@ public class DBConnection extends SQLiteOpenHelper {
             mCur=null;
             try {
                 oldDB = SQLiteDatabase.openDatabase(oldDbPath,
-                        null, 0);
+                        null, SQLiteDatabase.OPEN_READWRITE);
                 if(oldDB!=null)
                     mCur=oldDB.rawQuery("SELECT package_name,field_id,value FROM AUTO_FILL",null);
                 if(mCur!=null){
@@ -599,7 +599,7 @@ public class DBConnection extends SQLiteOpenHelper {
             if(migriationObj.size()!=0) {
                 try {
                     newDB=SQLiteDatabase.openDatabase(newDbPath,
-                            null, 0);
+                            null, SQLiteDatabase.OPEN_READWRITE);
                     if(newDB!=null){
                         newDB.beginTransaction();
                         ContentValues cValues=new ContentValues();

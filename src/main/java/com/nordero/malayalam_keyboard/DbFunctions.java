@@ -195,8 +195,8 @@ public class DbFunctions {
 
                 // The lookup returns -1 on failure, so the counter row is deleted only when a
                 // positive count was read.
-                int predCount = isInputTextExistInUsageCountList(inputText);
-                if (predCount > 0) {
+                int usageCount = isInputTextExistInUsageCountList(inputText);
+                if (usageCount > 0) {
                     deleteWordFromUsageCounter(inputText);
                 }
 
@@ -225,11 +225,11 @@ public class DbFunctions {
             // never reached, endTransaction rolls the whole batch back, and false is returned.
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (String key : inputText) {
+            for (String word : inputText) {
                 // The same ContentValues is reused and put replaces the word on each pass, so no
                 // value carries over. A null entry still binds NULL. Rows that break a table
                 // constraint are skipped by CONFLICT_IGNORE without aborting the batch.
-                newValues.put("word", key);
+                newValues.put("word", word);
 
                 // Insert Row
                 openDB.insertWithOnConflict(tblName, null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -271,8 +271,8 @@ public class DbFunctions {
         return isInserted;
     }
 
-    public void deleteWordFromPredictionTask(final SoftKeyboard objSoftKeyboard, final String item, final int index, final boolean isWiseWisePrediction) {
-        new DeleteWordFromPredictionTask(objSoftKeyboard, item, index, isWiseWisePrediction).execute();
+    public void deleteWordFromPredictionTask(final SoftKeyboard objSoftKeyboard, final String item, final int index, final boolean isSubWisePrediction) {
+        new DeleteWordFromPredictionTask(objSoftKeyboard, item, index, isSubWisePrediction).execute();
     }
 
     /**
@@ -886,14 +886,14 @@ public class DbFunctions {
             openDB = DBConnection.getInstance(context).openDataBase();
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (BeanTransliterationItem key : inputItems) {
-                if (key.getKeyword().toString().length() == 0 || key.getMalayalam().toString().length() == 0) {
+            for (BeanTransliterationItem item : inputItems) {
+                if (item.getKeyword().toString().length() == 0 || item.getMalayalam().toString().length() == 0) {
                     continue;
                 }
 
-                newValues.put("keyword", key.getKeyword().toString());
-                newValues.put("malayalam", key.getMalayalam().toString());
-                newValues.put("count", key.getCount());
+                newValues.put("keyword", item.getKeyword().toString());
+                newValues.put("malayalam", item.getMalayalam().toString());
+                newValues.put("count", item.getCount());
 
                 // Insert Row
                 openDB.insertWithOnConflict("TRANSLITERATION", null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -1432,7 +1432,7 @@ public class DbFunctions {
     //returns the keyword of the given content
     //returns an empty string if not found or on exception
     public synchronized String isContentExistInList(String content) {
-        String isExist = "";
+        String keyword = "";
         try {
             String tblName = "QUICK_INPUT_TEXT";
             String sql = "SELECT keyword,content FROM " + tblName + " WHERE content=? ORDER BY keyword LIMIT 1 COLLATE UNICODE";
@@ -1442,14 +1442,14 @@ public class DbFunctions {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (content.equals(cursor.getString(1))) {
-                        isExist = cursor.getString(0);
+                        keyword = cursor.getString(0);
                         break;
                     }
 
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            isExist = "";
+            keyword = "";
         } finally {
             //Close the database
             if (cursor != null)
@@ -1458,7 +1458,7 @@ public class DbFunctions {
                 openDB.close();
         }
 
-        return isExist;
+        return keyword;
     }
 
     //insert quick input text to database
@@ -1500,13 +1500,13 @@ public class DbFunctions {
             openDB = DBConnection.getInstance(context).openDataBase();
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (Map.Entry key : inputItems) {
-                if (key.getKey().toString().length() == 0 || key.getValue().toString().length() == 0) {
+            for (Map.Entry entry : inputItems) {
+                if (entry.getKey().toString().length() == 0 || entry.getValue().toString().length() == 0) {
                     continue;
                 }
 
-                newValues.put("keyword", key.getKey().toString());
-                newValues.put("content", key.getValue().toString());
+                newValues.put("keyword", entry.getKey().toString());
+                newValues.put("content", entry.getValue().toString());
 
                 // Insert Row
                 openDB.insertWithOnConflict("QUICK_INPUT_TEXT", null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -1632,10 +1632,10 @@ public class DbFunctions {
                     }
 
                     String key = cursor.getString(0);
-                    String mal = cursor.getString(1);
+                    String content = cursor.getString(1);
 
                     //add the current column to results
-                    item = new AbstractMap.SimpleEntry(key, mal);
+                    item = new AbstractMap.SimpleEntry(key, content);
                     break;
                 }
             }
@@ -1671,9 +1671,9 @@ public class DbFunctions {
                     while (cursor.moveToNext()) {
 
                         String key = cursor.getString(0);
-                        String mal = cursor.getString(1);
+                        String content = cursor.getString(1);
                         //add the current column to results
-                        quickInputList.add(new AbstractMap.SimpleEntry(key, mal));
+                        quickInputList.add(new AbstractMap.SimpleEntry(key, content));
 
                         count = count + 1;
 
@@ -1709,9 +1709,9 @@ public class DbFunctions {
                     while (cursor.moveToNext()) {
 
                         String key = cursor.getString(0);
-                        String mal = cursor.getString(1);
+                        String content = cursor.getString(1);
                         //add the current column to results
-                        quickInputList.add(new AbstractMap.SimpleEntry(key, mal));
+                        quickInputList.add(new AbstractMap.SimpleEntry(key, content));
                         count = count + 1;
 
                         if (count >= limit) {
@@ -1744,9 +1744,9 @@ public class DbFunctions {
                     while (cursor.moveToNext()) {
 
                         String key = cursor.getString(0);
-                        String mal = cursor.getString(1);
+                        String content = cursor.getString(1);
                         //add the current column to results
-                        quickInputList.add(new AbstractMap.SimpleEntry(key, mal));
+                        quickInputList.add(new AbstractMap.SimpleEntry(key, content));
                         count = count + 1;
 
                         if (count >= limit) {
@@ -1921,15 +1921,15 @@ public class DbFunctions {
             openDB = DBConnection.getInstance(context).openDataBase();
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (BeanLayoutItem key : inputItems) {
-                if (key.getLayoutName().length() == 0 || key.getLayoutType().length() == 0) {
+            for (BeanLayoutItem item : inputItems) {
+                if (item.getLayoutName().length() == 0 || item.getLayoutType().length() == 0) {
                     continue;
                 }
 
-                newValues.put("layout_name", key.getLayoutName());
-                newValues.put("char_type", key.getLayoutType());
-                newValues.put("char_set_shift_off", key.getCharSetShiftOff());
-                newValues.put("char_set_shift_on", key.getCharSetShiftOn());
+                newValues.put("layout_name", item.getLayoutName());
+                newValues.put("char_type", item.getLayoutType());
+                newValues.put("char_set_shift_off", item.getCharSetShiftOff());
+                newValues.put("char_set_shift_on", item.getCharSetShiftOn());
 
                 // Insert Row
                 openDB.insertWithOnConflict("KEYBOARD_LAYOUT", null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -2050,11 +2050,11 @@ public class DbFunctions {
                         continue;
                     }
 
-                    String key = cursor.getString(0);
-                    String mal = cursor.getString(1);
+                    String layoutName = cursor.getString(0);
+                    String layoutType = cursor.getString(1);
 
                     //add the current column to results
-                    item = new BeanLayoutItem(key, mal);
+                    item = new BeanLayoutItem(layoutName, layoutType);
 
                     item.setCharSetShiftOff(cursor.getString(2));
                     item.setCharSetShiftOn(cursor.getString(3));
@@ -2101,10 +2101,10 @@ public class DbFunctions {
 
                 while (cursor.moveToNext()) {
 
-                    String key = cursor.getString(0);
-                    String mal = cursor.getString(1);
+                    String layoutName = cursor.getString(0);
+                    String layoutType = cursor.getString(1);
                     //add the current column to results
-                    BeanLayoutItem item = new BeanLayoutItem(key, mal);
+                    BeanLayoutItem item = new BeanLayoutItem(layoutName, layoutType);
 
                     item.setCharSetShiftOff(cursor.getString(2));
                     item.setCharSetShiftOn(cursor.getString(3));
@@ -2193,14 +2193,14 @@ public class DbFunctions {
             openDB = DBConnection.getInstance(context).openDataBase();
             openDB.beginTransaction();
             ContentValues newValues = new ContentValues();
-            for (BeanAutoFillItem key : inputItems) {
-                if (key.getPackageName().toString().length() == 0 || key.getFieldId().toString().length() == 0) {
+            for (BeanAutoFillItem item : inputItems) {
+                if (item.getPackageName().toString().length() == 0 || item.getFieldId().toString().length() == 0) {
                     continue;
                 }
 
-                newValues.put("package_name", key.getPackageName());
-                newValues.put("field_id", key.getFieldId());
-                newValues.put("value", key.getValue());
+                newValues.put("package_name", item.getPackageName());
+                newValues.put("field_id", item.getFieldId());
+                newValues.put("value", item.getValue());
 
                 // Insert Row
                 openDB.insertWithOnConflict("AUTO_FILL", null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -2355,13 +2355,13 @@ public class DbFunctions {
 
     //get auto fill list from database
     public List<BeanAutoFillItem> getAutoFillList(String keyword, int start, int limit) {
-        List<BeanAutoFillItem> layoutList = new ArrayList<BeanAutoFillItem>();
+        List<BeanAutoFillItem> autoFillList = new ArrayList<BeanAutoFillItem>();
         int end = start + limit;
 
         Log.i("getAutoFillList", "text--" + keyword);
 
         if (keyword == null)
-            return layoutList;
+            return autoFillList;
 
         int count = 0;
         if (keyword.length() == 0) {
@@ -2381,7 +2381,7 @@ public class DbFunctions {
                         //add the current column to results
                         BeanAutoFillItem item = new BeanAutoFillItem(key, field, val);
 
-                        layoutList.add(item);
+                        autoFillList.add(item);
                         count = count + 1;
 
                         if (count >= limit) {
@@ -2402,7 +2402,7 @@ public class DbFunctions {
         count = 0;
         String tmpText = keyword + "%";
 
-        if (layoutList.size() == 0) {
+        if (autoFillList.size() == 0) {
             try {
                 openDB = DBConnection.getInstance(context).openDataBase();
                 cursor = openDB.query(true, "AUTO_FILL", new String[]{
@@ -2419,7 +2419,7 @@ public class DbFunctions {
                         //add the current column to results
                         BeanAutoFillItem item = new BeanAutoFillItem(key, field, val);
 
-                        layoutList.add(item);
+                        autoFillList.add(item);
                         count = count + 1;
 
                         if (count >= limit) {
@@ -2441,7 +2441,7 @@ public class DbFunctions {
         }
 
         count = 0;
-        if (layoutList.size() == 0) {
+        if (autoFillList.size() == 0) {
             try {
                 openDB = DBConnection.getInstance(context).openDataBase();
                 cursor = openDB.query(true, "AUTO_FILL", new String[]{
@@ -2458,7 +2458,7 @@ public class DbFunctions {
                         //add the current column to results
                         BeanAutoFillItem item = new BeanAutoFillItem(key, field, val);
 
-                        layoutList.add(item);
+                        autoFillList.add(item);
                         count = count + 1;
 
                         if (count >= limit) {
@@ -2476,7 +2476,7 @@ public class DbFunctions {
             }
         }
 
-        return layoutList;
+        return autoFillList;
     }
 
     /**
