@@ -133,8 +133,7 @@ public class PreferenceColorPick extends Preference implements View.OnClickListe
 	@SuppressWarnings("deprecation")
 	@Override
 	protected Object onGetDefaultValue(TypedArray ta, int index) {
-		String defaultValue = ta.getString(index);
-		return defaultValue;
+		return ta.getString(index);
 	}
 
 	@Override

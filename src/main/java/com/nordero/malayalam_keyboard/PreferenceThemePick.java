@@ -121,7 +121,7 @@ public class PreferenceThemePick extends Preference implements View.OnClickListe
             // A view can have only one parent, so the shared button must leave its old container
             // before addView, which otherwise throws. When the parent is unchanged nothing is
             // moved, so rebinding never adds it twice.
-            ViewParent oldParent = (ViewParent) mButton.getParent();
+            ViewParent oldParent = mButton.getParent();
             ViewGroup newParent = (ViewGroup)view.findViewById(R.id.theme_pick_pref_bar_container);
 
             if (oldParent != newParent) {
@@ -144,8 +144,7 @@ public class PreferenceThemePick extends Preference implements View.OnClickListe
 
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        String value = a.getString(index);
-        return value;
+        return a.getString(index);
 
     }
 
