@@ -156,16 +156,16 @@ public class PreferenceThemePick extends Preference implements View.OnClickListe
 			mCurrentValue = getPersistedString(mCurrentValue);
 		} 
 		else {
-			String temp = "";
+			String defValue = "";
 			try {
 				// String.valueOf turns a null default into the text "null", which updateView later
 				// reads as unparsable, giving index -1.
-				temp= String.valueOf(defaultValue);
+				defValue= String.valueOf(defaultValue);
 			} catch(Exception ex) {
 				Log.e(TAG, "Invalid default value: " + defaultValue.toString());
 			}
-			persistString(temp);
-			mCurrentValue = temp;
+			persistString(defValue);
+			mCurrentValue = defValue;
 		}
 	}
 	
@@ -176,16 +176,16 @@ public class PreferenceThemePick extends Preference implements View.OnClickListe
         try {
             mCurrentValue = String.valueOf(value);
             // An unparsable value becomes -1 and shows as "0"; "3" shows as "4".
-            int colorValue = -1;
+            int themeIndex = -1;
             try {
-                colorValue = Integer.parseInt(value);
-            } catch (Exception e) { colorValue = -1; }
+                themeIndex = Integer.parseInt(value);
+            } catch (Exception e) { themeIndex = -1; }
 
             //-- user picked theme--//
             if (colorChange) {
                 // The index must be 0 to 11, the size of getData(). With -1 this throws, the catch
                 // logs it, and the status text and persisting below are skipped.
-                BeanThemeItem ele = getData().get(colorValue);
+                BeanThemeItem ele = getData().get(themeIndex);
 
                 // Both keys must name PreferenceColorPick entries in the same hierarchy. Otherwise
                 // the cast or the null lookup throws and the rest is skipped.
@@ -196,7 +196,7 @@ public class PreferenceThemePick extends Preference implements View.OnClickListe
                 pref.setCurrentValue(ele.controlKeyColor);
             }
             mButton.invalidate();
-            mStatusText.setText(String.valueOf(colorValue + 1));
+            mStatusText.setText(String.valueOf(themeIndex + 1));
 
             // This is persisted last. If any earlier step throws, mCurrentValue already holds the
             // new value but nothing is saved.
