@@ -317,10 +317,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
      * Looks up a string resource whose name equals the preference key. getIdentifier returns 0
      * when no such resource exists; getString(0) then throws, and the result is "".
      */
-    private String getStrVal(String returnVal) {
+    private String getStrVal(String keyName) {
         String value = "";
         try {
-            int stringResourceId = getResources().getIdentifier(returnVal, "string", getPackageName());
+            int stringResourceId = getResources().getIdentifier(keyName, "string", getPackageName());
             value = getResources().getString(stringResourceId);
         } catch (Exception ex) {
             value = "";
@@ -331,28 +331,28 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
     /**
      * Same lookup for integer resources. A missing or unreadable one gives 1, not 0.
      */
-    private int getIntVal(String returnVal) {
-        int value1 = 1;
+    private int getIntVal(String keyName) {
+        int value = 1;
         try {
-            int stringResourceId = getResources().getIdentifier(returnVal, "integer", getPackageName());
-            value1 = getResources().getInteger(stringResourceId);
+            int resourceId = getResources().getIdentifier(keyName, "integer", getPackageName());
+            value = getResources().getInteger(resourceId);
         } catch (Exception ex) {
-            value1 = 1;
+            value = 1;
         }
-        return value1;
+        return value;
     }
 
     /**
      * Same lookup for bool resources. A missing one gives false.
      */
-    private boolean getBoolVal(String returnVal) {
-        boolean value2 = false;
+    private boolean getBoolVal(String keyName) {
+        boolean value = false;
         try {
-            int stringResourceId = getResources().getIdentifier(returnVal, "bool", getPackageName());
-            value2 = getResources().getBoolean(stringResourceId);
+            int resourceId = getResources().getIdentifier(keyName, "bool", getPackageName());
+            value = getResources().getBoolean(resourceId);
         } catch (Exception ex) {
-            value2 = false;
+            value = false;
         }
-        return value2;
+        return value;
     }
 }
