@@ -143,11 +143,11 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
             ListPreference lkeypad = (ListPreference) super.findPreference("listDefaultKeypad");
             lkeypad.setValue(getStrVal("listDefaultKeypad"));
 
-            CheckBoxPreference cbPkeyPreview = (CheckBoxPreference) super.findPreference("checkboxTextPrediction");
-            cbPkeyPreview.setChecked(getBoolVal("checkboxTextPrediction"));
+            CheckBoxPreference cbtextprediction = (CheckBoxPreference) super.findPreference("checkboxTextPrediction");
+            cbtextprediction.setChecked(getBoolVal("checkboxTextPrediction"));
 
-            CheckBoxPreference cbkeycommaSuffix = (CheckBoxPreference) super.findPreference("checkboxSubjectWisePrediction");
-            cbkeycommaSuffix.setChecked(getBoolVal("checkboxSubjectWisePrediction"));
+            CheckBoxPreference cbsubjectwiseprediction = (CheckBoxPreference) super.findPreference("checkboxSubjectWisePrediction");
+            cbsubjectwiseprediction.setChecked(getBoolVal("checkboxSubjectWisePrediction"));
 
             ListPreference llearningmode = (ListPreference) super.findPreference("listLearningMode");
             llearningmode.setValue(getStrVal("listLearningMode"));
@@ -179,8 +179,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
             CheckBoxPreference cbautocapitalization = (CheckBoxPreference) super.findPreference("checkboxAutoCapitalization");
             cbautocapitalization.setChecked(getBoolVal("checkboxAutoCapitalization"));
 
-            CheckBoxPreference cbshownumerickeyonlytext = (CheckBoxPreference) super.findPreference("checkboxHideNumericKeys");
-            cbshownumerickeyonlytext.setChecked(getBoolVal("checkboxHideNumericKeys"));
+            CheckBoxPreference cbhidenumerickeys = (CheckBoxPreference) super.findPreference("checkboxHideNumericKeys");
+            cbhidenumerickeys.setChecked(getBoolVal("checkboxHideNumericKeys"));
 
             CheckBoxPreference cbshowonlymalayalam = (CheckBoxPreference) super.findPreference("checkboxOnlyMalayalam");
             cbshowonlymalayalam.setChecked(getBoolVal("checkboxOnlyMalayalam"));
