@@ -23,7 +23,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         // and leaves it unchanged.
         try {
             super.onCreate(savedInstanceState);
-            DBConnection dbCon = DBConnection.getInstance(getApplicationContext());
+            DBConnection.getInstance(getApplicationContext());
             addPreferencesFromResource(R.layout.settings);
             Objsettings = this;
             if (savedInstanceState == null && getIntent().getBooleanExtra("reset", false)) resetPreferenceValue();
