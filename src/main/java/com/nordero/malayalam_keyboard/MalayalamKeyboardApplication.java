@@ -25,7 +25,7 @@ public class MalayalamKeyboardApplication extends MultiDexApplication {
         try {
             // Gifex is set up only above SDK 20; older devices skip it. Any exception is logged so
             // the app still starts.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 initZenrizo();
             }
         } catch (Exception e) {
