@@ -445,7 +445,7 @@ public class PreferenceColorPick extends Preference implements View.OnClickListe
 
 	private int getColor(String color) {
 		// Opaque white is returned for an empty string or one that fails to parse.
-		int mColor = Color.argb(255, 255, 255, 255);
+		int mColor = Color.WHITE;
 		if (!color.equals("")) {
 			String[] colorsArray = color.split("-");
 			try{
