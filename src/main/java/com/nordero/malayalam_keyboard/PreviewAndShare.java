@@ -177,7 +177,7 @@ public class PreviewAndShare extends Activity {
 		   } catch (Exception e) { } 
 	   }
 	   
-	   protected Integer doInBackground(Void... voit) {
+	   protected Integer doInBackground(Void... params) {
 		   // set Text in  async taks
 		   try {
 			   tv_preview = (TextView)findViewById(R.id.tv_text_preview);
@@ -187,23 +187,23 @@ public class PreviewAndShare extends Activity {
 			   if (extras != null) sb = new StringBuilder(extras.getString("text_area_content"));
 			   
 			   int start = 0;
-			   int loop = 100;
+			   int end = 100;
 			   boolean eof = false;
 
 			   while(true) {
 				   try {
 					   //-- To avoid splitting the word --//
-					   loop = start + 100;
-					   loop = sb.indexOf(" ", loop);
+					   end = start + 100;
+					   end = sb.indexOf(" ", end);
 					   // text is final so the Runnable can capture it, and each chunk is converted
 					   // on its own.
-					   final String text = sb.substring(start,loop);
+					   final String text = sb.substring(start,end);
 					   runOnUiThread (new Runnable() {
 					   public void run() {
 							 tv_preview.append(uniConverter.convertCharacters(text));
 							 tv_preview.invalidate();
 					   }});
-					   start = loop;
+					   start = end;
 				   } catch (Exception e) {
 					   final String text = sb.substring(start,sb.length());
 					   runOnUiThread(new Runnable() {
