@@ -513,9 +513,9 @@ public class LayoutBuilder extends Activity {
 			
 			DBConnection.getInstance(getApplicationContext());
 			DbFunctions dbFunctions = new DbFunctions(getApplicationContext());
-			long insertedResult = dbFunctions.updateKeyboardLayoutItem(layoutItem);
+			long updatedResult = dbFunctions.updateKeyboardLayoutItem(layoutItem);
 			
-			if(insertedResult > 0){
+			if(updatedResult > 0){
 				Toast.makeText(getApplicationContext(),"Updated.", Toast.LENGTH_SHORT).show();
 			}else{Toast.makeText(getApplicationContext(),"Unexpected Error.", Toast.LENGTH_SHORT).show();}
 			
