@@ -619,8 +619,7 @@ public class LayoutBuilderNonBMP extends Activity {
         int idx = 0;
         try {
             for (int itr = 0; itr < keyboardLayoutList.size(); itr++) {
-                BeanSpinnerItem spinnerDataSet = new BeanSpinnerItem(keyboardLayoutList.get(itr).getLayoutName(), keyboardLayoutList.get(itr).getLayoutType());
-                lstSpinnerDataSet.add(spinnerDataSet);
+                lstSpinnerDataSet.add(new BeanSpinnerItem(keyboardLayoutList.get(itr).getLayoutName(), keyboardLayoutList.get(itr).getLayoutType()));
                 if (selectedValue.equals(keyboardLayoutList.get(itr).getLayoutName())) {
                     idx = itr;
                 }
@@ -644,8 +643,7 @@ public class LayoutBuilderNonBMP extends Activity {
         try {
             int idx = spnLayoutSelector.getSelectedItemPosition();
             if (idx > -1) {
-                BeanSpinnerItem spinnerDataSet = lstSpinnerDataSet.get(idx);
-                selectedValue = spinnerDataSet.getSpinnerText();
+                selectedValue = lstSpinnerDataSet.get(idx).getSpinnerText();
             }
         } catch (Exception ex) {
         }
