@@ -383,23 +383,23 @@ public class LayoutBuilderNonBMP extends Activity {
      */
     private void createLayout(String layoutName) {
         try {
-            String customKeyCharSetShiftOnArray;
-            String customKeyCharSetShiftOffArray;
+            String customKeyCharSetShiftOn;
+            String customKeyCharSetShiftOff;
             if (layoutName.length() != 0) {
                 DBConnection.getInstance(getApplicationContext());
                 DbFunctions dbFunctions = new DbFunctions(getApplicationContext());
                 BeanLayoutItem beanLayoutItem = dbFunctions.getKeyboardLayoutDetails(layoutName, CHAR_TYPE);
-                customKeyCharSetShiftOnArray = beanLayoutItem.getCharSetShiftOn();
-                customKeyCharSetShiftOffArray = beanLayoutItem.getCharSetShiftOff();
+                customKeyCharSetShiftOn = beanLayoutItem.getCharSetShiftOn();
+                customKeyCharSetShiftOff = beanLayoutItem.getCharSetShiftOff();
                 btnUpdateLayout.setEnabled(true);
                 btnDeleteLayout.setEnabled(true);
             } else {
-                customKeyCharSetShiftOnArray = AppConstant.nonBMPUnicodeSupplementaryShiftOnDefault.toString();
-                customKeyCharSetShiftOffArray = AppConstant.nonBMPUnicodeSupplementaryShiftOffDefault.toString();
+                customKeyCharSetShiftOn = AppConstant.nonBMPUnicodeSupplementaryShiftOnDefault.toString();
+                customKeyCharSetShiftOff = AppConstant.nonBMPUnicodeSupplementaryShiftOffDefault.toString();
                 btnUpdateLayout.setEnabled(false);
                 btnDeleteLayout.setEnabled(false);
             }
-            loadLayout(customKeyCharSetShiftOnArray, customKeyCharSetShiftOffArray);
+            loadLayout(customKeyCharSetShiftOn, customKeyCharSetShiftOff);
         } catch (Exception ex) {
         }
     }
@@ -407,17 +407,17 @@ public class LayoutBuilderNonBMP extends Activity {
     /**
      * The slice bounds match the row sizes in saveData and addLayout: 0-20, 20-40, 40-60, 60-72.
      */
-    private void loadLayout(String customKeyCharSetShiftOnArray, String customKeyCharSetShiftOffArray) {
+    private void loadLayout(String customKeyCharSetShiftOn, String customKeyCharSetShiftOff) {
         try {
-            etRow1ShiftOn.setText(getSubStringForDisplay(customKeyCharSetShiftOnArray, 0, 20, 20));
-            etRow2ShiftOn.setText(getSubStringForDisplay(customKeyCharSetShiftOnArray, 20, 40, 20));
-            etRow3ShiftOn.setText(getSubStringForDisplay(customKeyCharSetShiftOnArray, 40, 60, 20));
-            etRow4ShiftOn.setText(getSubStringForDisplay(customKeyCharSetShiftOnArray, 60, 72, 12));
+            etRow1ShiftOn.setText(getSubStringForDisplay(customKeyCharSetShiftOn, 0, 20, 20));
+            etRow2ShiftOn.setText(getSubStringForDisplay(customKeyCharSetShiftOn, 20, 40, 20));
+            etRow3ShiftOn.setText(getSubStringForDisplay(customKeyCharSetShiftOn, 40, 60, 20));
+            etRow4ShiftOn.setText(getSubStringForDisplay(customKeyCharSetShiftOn, 60, 72, 12));
 
-            etRow1.setText(getSubStringForDisplay(customKeyCharSetShiftOffArray, 0, 20, 20));
-            etRow2.setText(getSubStringForDisplay(customKeyCharSetShiftOffArray, 20, 40, 20));
-            etRow3.setText(getSubStringForDisplay(customKeyCharSetShiftOffArray, 40, 60, 20));
-            etRow4.setText(getSubStringForDisplay(customKeyCharSetShiftOffArray, 60, 72, 12));
+            etRow1.setText(getSubStringForDisplay(customKeyCharSetShiftOff, 0, 20, 20));
+            etRow2.setText(getSubStringForDisplay(customKeyCharSetShiftOff, 20, 40, 20));
+            etRow3.setText(getSubStringForDisplay(customKeyCharSetShiftOff, 40, 60, 20));
+            etRow4.setText(getSubStringForDisplay(customKeyCharSetShiftOff, 60, 72, 12));
         } catch (Exception ex) {
         }
     }
