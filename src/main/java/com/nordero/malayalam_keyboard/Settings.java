@@ -23,7 +23,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         // and leaves it unchanged.
         try {
             super.onCreate(savedInstanceState);
-            DBConnection dbCon = DBConnection.getInstance(getApplicationContext());
+            DBConnection.getInstance(getApplicationContext());
             addPreferencesFromResource(R.layout.settings);
             Objsettings = this;
             if (savedInstanceState == null && getIntent().getBooleanExtra("reset", false)) resetPreferenceValue();
@@ -143,11 +143,11 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
             ListPreference lkeypad = (ListPreference) super.findPreference("listDefaultKeypad");
             lkeypad.setValue(getStrVal("listDefaultKeypad"));
 
-            CheckBoxPreference cbPkeyPreview = (CheckBoxPreference) super.findPreference("checkboxTextPrediction");
-            cbPkeyPreview.setChecked(getBoolVal("checkboxTextPrediction"));
+            CheckBoxPreference cbtextprediction = (CheckBoxPreference) super.findPreference("checkboxTextPrediction");
+            cbtextprediction.setChecked(getBoolVal("checkboxTextPrediction"));
 
-            CheckBoxPreference cbkeycommaSuffix = (CheckBoxPreference) super.findPreference("checkboxSubjectWisePrediction");
-            cbkeycommaSuffix.setChecked(getBoolVal("checkboxSubjectWisePrediction"));
+            CheckBoxPreference cbsubjectwiseprediction = (CheckBoxPreference) super.findPreference("checkboxSubjectWisePrediction");
+            cbsubjectwiseprediction.setChecked(getBoolVal("checkboxSubjectWisePrediction"));
 
             ListPreference llearningmode = (ListPreference) super.findPreference("listLearningMode");
             llearningmode.setValue(getStrVal("listLearningMode"));
@@ -179,8 +179,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
             CheckBoxPreference cbautocapitalization = (CheckBoxPreference) super.findPreference("checkboxAutoCapitalization");
             cbautocapitalization.setChecked(getBoolVal("checkboxAutoCapitalization"));
 
-            CheckBoxPreference cbshownumerickeyonlytext = (CheckBoxPreference) super.findPreference("checkboxHideNumericKeys");
-            cbshownumerickeyonlytext.setChecked(getBoolVal("checkboxHideNumericKeys"));
+            CheckBoxPreference cbhidenumerickeys = (CheckBoxPreference) super.findPreference("checkboxHideNumericKeys");
+            cbhidenumerickeys.setChecked(getBoolVal("checkboxHideNumericKeys"));
 
             CheckBoxPreference cbshowonlymalayalam = (CheckBoxPreference) super.findPreference("checkboxOnlyMalayalam");
             cbshowonlymalayalam.setChecked(getBoolVal("checkboxOnlyMalayalam"));
@@ -317,10 +317,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
      * Looks up a string resource whose name equals the preference key. getIdentifier returns 0
      * when no such resource exists; getString(0) then throws, and the result is "".
      */
-    private String getStrVal(String returnVal) {
+    private String getStrVal(String keyName) {
         String value = "";
         try {
-            int stringResourceId = getResources().getIdentifier(returnVal, "string", getPackageName());
+            int stringResourceId = getResources().getIdentifier(keyName, "string", getPackageName());
             value = getResources().getString(stringResourceId);
         } catch (Exception ex) {
             value = "";
@@ -331,28 +331,28 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
     /**
      * Same lookup for integer resources. A missing or unreadable one gives 1, not 0.
      */
-    private int getIntVal(String returnVal) {
-        int value1 = 1;
+    private int getIntVal(String keyName) {
+        int value = 1;
         try {
-            int stringResourceId = getResources().getIdentifier(returnVal, "integer", getPackageName());
-            value1 = getResources().getInteger(stringResourceId);
+            int resourceId = getResources().getIdentifier(keyName, "integer", getPackageName());
+            value = getResources().getInteger(resourceId);
         } catch (Exception ex) {
-            value1 = 1;
+            value = 1;
         }
-        return value1;
+        return value;
     }
 
     /**
      * Same lookup for bool resources. A missing one gives false.
      */
-    private boolean getBoolVal(String returnVal) {
-        boolean value2 = false;
+    private boolean getBoolVal(String keyName) {
+        boolean value = false;
         try {
-            int stringResourceId = getResources().getIdentifier(returnVal, "bool", getPackageName());
-            value2 = getResources().getBoolean(stringResourceId);
+            int resourceId = getResources().getIdentifier(keyName, "bool", getPackageName());
+            value = getResources().getBoolean(resourceId);
         } catch (Exception ex) {
-            value2 = false;
+            value = false;
         }
-        return value2;
+        return value;
     }
 }
